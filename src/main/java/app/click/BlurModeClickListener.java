@@ -1,0 +1,52 @@
+package app.click;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bratalia.puzzle.activity.EditImgActivity;
+import com.bratalia.puzzle.view.edit.mosaic.MosaicView;
+
+import effect.EffectType;
+
+import z2.k_2;
+
+/**
+ * Switches the mosaic brush to the blur effect and swaps the two effect icons to match.
+ */
+public final class BlurModeClickListener implements View.OnClickListener {
+    public final EditImgActivity activity;
+
+    public BlurModeClickListener(EditImgActivity editImgActivity) {
+        this.activity = editImgActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EditImgActivity editImgActivity = this.activity;
+        int defaultTab = EditImgActivity.DEFAULT_TAB;
+        k_2.e(editImgActivity, "this$0");
+        MosaicView mosaicView = editImgActivity.mosaicView;
+        if (mosaicView != null) {
+            // The effect is set before the icon views are checked, so a missing icon throws after
+            // the effect has already changed.
+            mosaicView.setMosaicEffect(EffectType.BLUR);
+            ImageView imageView = editImgActivity.mosaicIcon;
+            if (imageView != null) {
+                imageView.setImageResource(2131230912);
+                ImageView imageView2 = editImgActivity.groundGlassIcon;
+                if (imageView2 != null) {
+                    imageView2.setImageResource(2131230915);
+                } else {
+                    k_2.j("mGroundGlassImg");
+                    throw null;
+                }
+            } else {
+                k_2.j("mActionImg");
+                throw null;
+            }
+        } else {
+            k_2.j("mMosaicView");
+            throw null;
+        }
+    }
+}

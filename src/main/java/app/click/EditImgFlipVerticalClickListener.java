@@ -1,0 +1,78 @@
+package app.click;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.edit.merge.BitmapUtils;
+
+import com.bratalia.puzzle.activity.EditImgActivity;
+import com.bratalia.puzzle.view.edit.imageview.ImageViewTouchBase;
+
+import z2.k_2;
+
+/**
+ * Flip button. It flips the edited bitmap and resets the four tool icons.
+ */
+public final class EditImgFlipVerticalClickListener implements View.OnClickListener {
+    public final EditImgActivity activity;
+
+    public EditImgFlipVerticalClickListener(EditImgActivity editImgActivity) {
+        this.activity = editImgActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EditImgActivity editImgActivity = this.activity;
+        int defaultTab = EditImgActivity.DEFAULT_TAB;
+        k_2.e(editImgActivity, "this$0");
+        // Marks the image as changed. The reset listener clears this flag again.
+        editImgActivity.forceRefresh = true;
+        // Each edit listener sets all four icons and differs from its siblings in only one of
+        // them. A null view throws before the bitmap changes, but after the flag and earlier icons
+        // are already set.
+        ImageView imageView = editImgActivity.leftOrRightIcon;
+        if (imageView != null) {
+            imageView.setImageResource(2131230898);
+            ImageView imageView2 = editImgActivity.topOrBottomIcon;
+            if (imageView2 != null) {
+                imageView2.setImageResource(2131230940);
+                ImageView imageView3 = editImgActivity.turnLeftIcon;
+                if (imageView3 != null) {
+                    imageView3.setImageResource(2131230943);
+                    ImageView imageView4 = editImgActivity.turnRightIcon;
+                    if (imageView4 != null) {
+                        imageView4.setImageResource(2131230945);
+                        Bitmap bitmap = editImgActivity.editBitmap;
+                        // editBitmap must already be loaded when this button is pressed.
+                        k_2.b(bitmap);
+                        // Passes true here, while the horizontal listener passes false.
+                        Bitmap flip = BitmapUtils.flip(bitmap, true);
+                        // The result replaces editBitmap, so repeated flips build on one another.
+                        editImgActivity.editBitmap = flip;
+                        ImageViewTouchBase imageViewTouchBase = editImgActivity.imageViewTouch;
+                        if (imageViewTouchBase != null) {
+                            imageViewTouchBase.setImageBitmap(flip);
+                            return;
+                        } else {
+                            k_2.j("mImageViewTouch");
+                            throw null;
+                        }
+                    } else {
+                        k_2.j("mTurnRightImg");
+                        throw null;
+                    }
+                } else {
+                    k_2.j("mTurnLeftImg");
+                    throw null;
+                }
+            } else {
+                k_2.j("mTopOrBottomImg");
+                throw null;
+            }
+        } else {
+            k_2.j("mLeftOrRightImg");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.click;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bratalia.puzzle.activity.EditImgActivity;
+import com.bratalia.puzzle.view.edit.imageview.ImageViewTouchBase;
+
+import z2.k_2;
+
+/**
+ * Rotate-left button. It turns the edited bitmap a quarter turn and resets the four tool icons.
+ */
+public final class EditImgRotateLeftClickListener implements View.OnClickListener {
+
+    public final EditImgActivity activity;
+
+    public EditImgRotateLeftClickListener(EditImgActivity editImgActivity) {
+        this.activity = editImgActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EditImgActivity editImgActivity = this.activity;
+        int defaultTab = EditImgActivity.DEFAULT_TAB;
+        k_2.e(editImgActivity, "this$0");
+        // Marks the image as changed. The reset listener clears this flag again.
+        editImgActivity.forceRefresh = true;
+        // Only the turn-left icon differs from the icon set the other edit listeners use. A null
+        // view throws after the flag and earlier icons are already set.
+        ImageView imageView = editImgActivity.leftOrRightIcon;
+        if (imageView != null) {
+            imageView.setImageResource(2131230897);
+            ImageView imageView2 = editImgActivity.topOrBottomIcon;
+            if (imageView2 != null) {
+                imageView2.setImageResource(2131230940);
+                ImageView imageView3 = editImgActivity.turnLeftIcon;
+                if (imageView3 != null) {
+                    imageView3.setImageResource(2131230944);
+                    ImageView imageView4 = editImgActivity.turnRightIcon;
+                    if (imageView4 != null) {
+                        imageView4.setImageResource(2131230945);
+                        Bitmap oldBitmap = editImgActivity.editBitmap;
+                        k_2.b(oldBitmap);
+                        Matrix matrix = new Matrix();
+                        // In Android's y-down coordinates a negative angle turns counterclockwise.
+                        matrix.setRotate(-90);
+                        // A quarter turn swaps the sides, so 400x300 becomes 300x400. Passing true
+                        // filters the pixels while sampling.
+                        Bitmap rotateBitmap = Bitmap.createBitmap(oldBitmap, 0, 0, oldBitmap.getWidth(), oldBitmap.getHeight(), matrix, true);
+                        k_2.d(rotateBitmap, "createBitmap(...)");
+                        // Each click rotates the previous result, so four clicks bring the image
+                        // back to its start.
+                        editImgActivity.editBitmap = rotateBitmap;
+                        ImageViewTouchBase imageViewTouchBase = editImgActivity.imageViewTouch;
+                        if (imageViewTouchBase != null) {
+                            imageViewTouchBase.setImageBitmap(rotateBitmap);
+                            return;
+                        } else {
+                            k_2.j("mImageViewTouch");
+                            throw null;
+                        }
+                    } else {
+                        k_2.j("mTurnRightImg");
+                        throw null;
+                    }
+                } else {
+                    k_2.j("mTurnLeftImg");
+                    throw null;
+                }
+            } else {
+                k_2.j("mTopOrBottomImg");
+                throw null;
+            }
+        } else {
+            k_2.j("mLeftOrRightImg");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.click
+
+import android.graphics.Bitmap
+import utils.BitmapUtils
+import utils.PathConstants
+import com.dotools.umlibrary.UMPostUtils
+import com.bratalia.puzzle.activity.StitchActivity
+import java.io.File
+
+class SaveLongPicCoroutine(
+    private val activity: StitchActivity,
+    private val path: String,
+) {
+    /**
+     * Joins the trimmed bitmaps in order into one image and writes it to path as JPEG. Nothing
+     * happens when the list is empty.
+     */
+    suspend fun run() {
+        if (activity.trimmedBitmaps.isNotEmpty()) {
+            try {
+                UMPostUtils.onEvent(activity.applicationContext, "long_pic_compound_click")
+                // The first two bitmaps are joined here, so the loop continues from index 2.
+                var bigBitmap = BitmapUtils.stitch(activity.trimmedBitmaps[0], activity.trimmedBitmaps[1])
+                activity.runOnUiThread(ProgressStepRunnable(activity))
+                for (i in 2 until activity.trimmedBitmaps.size) {
+                    bigBitmap = BitmapUtils.stitch(bigBitmap, activity.trimmedBitmaps[i])
+                    activity.runOnUiThread(ProgressRunnable(activity, i))
+                }
+                val dir = File(PathConstants.FILE_PICTURES_DIR)
+                if (!dir.exists()) {
+                    dir.mkdirs()
+                }
+                BitmapUtils.saveBitmap(bigBitmap, path, Bitmap.CompressFormat.JPEG)
+                activity.runOnUiThread(StitchFinishRunnable(activity, path))
+            } catch (e: Exception) {
+                e.printStackTrace()
+                activity.runOnUiThread(androidx.core.view.s_2(activity, 1))
+            }
+        }
+    }
+}

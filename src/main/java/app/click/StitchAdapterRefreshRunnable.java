@@ -1,0 +1,44 @@
+package app.click;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+
+import app.helpers.DialogHelper;
+
+import com.bratalia.puzzle.activity.StitchActivity;
+import com.bratalia.puzzle.adapter.StitchAdapter;
+
+import java.util.ArrayList;
+
+import z2.k_2;
+
+/**
+ * Hands the trimmed list to the stitch adapter, then closes any open shared dialog.
+ */
+public final class StitchAdapterRefreshRunnable implements Runnable {
+    public final StitchActivity activity;
+
+    public StitchAdapterRefreshRunnable(StitchActivity stitchActivity) {
+        this.activity = stitchActivity;
+    }
+
+    @Override
+    public final void run() {
+        StitchActivity stitchActivity = this.activity;
+        StitchAdapter stitchAdapter = stitchActivity.adapter;
+        ArrayList<Bitmap> arrayList = stitchActivity.trimmedBitmaps;
+        k_2.e(arrayList, "stitchBitmapList");
+        // The adapter now holds the activity's own list object, so later changes to that list show
+        // on the next refresh.
+        stitchAdapter.bitmaps = arrayList;
+        stitchAdapter.notifyDataSetChanged();
+        Dialog dialog = DialogHelper.currentDialog;
+        if (dialog != null && dialog.isShowing()) {
+            Dialog dialog2 = DialogHelper.currentDialog;
+            k_2.b(dialog2);
+            dialog2.dismiss();
+            // Cleared so that later checks see no dialog open.
+            DialogHelper.currentDialog = null;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.click;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ProgressBar;
+
+import app.helpers.DialogHelper;
+import app.helpers.FileUtils;
+
+import com.bratalia.puzzle.activity.PreviewImgActivity;
+import com.bratalia.puzzle.activity.StitchActivity;
+
+import z2.k_2;
+
+/**
+ * Runs after the stitched picture is written. It fills the bar, closes the dialog, registers the
+ * file and opens the preview.
+ */
+public final class StitchFinishRunnable implements Runnable {
+
+    public final StitchActivity activity;
+    public final String photoPath;
+
+    public StitchFinishRunnable(StitchActivity stitchActivity, String photoPath) {
+        this.activity = stitchActivity;
+        this.photoPath = photoPath;
+    }
+
+    @Override
+    public final void run() {
+        StitchActivity stitchActivity = this.activity;
+        String photoPath = this.photoPath;
+        ProgressBar progressBar = stitchActivity.progressBar;
+        if (progressBar != null) {
+            progressBar.setProgress(100);
+        }
+        Dialog dialog = DialogHelper.currentDialog;
+        if (dialog != null && dialog.isShowing()) {
+            Dialog dialog2 = DialogHelper.currentDialog;
+            k_2.b(dialog2);
+            dialog2.dismiss();
+            // Cleared so that later checks see no dialog open.
+            DialogHelper.currentDialog = null;
+        }
+        String dir = FileUtils.picturesDir;
+        Context applicationContext = stitchActivity.getApplicationContext();
+        k_2.d(applicationContext, "getApplicationContext(...)");
+        // The saved file is scanned before the preview opens, so the media store knows the new
+        // file.
+        FileUtils.scanMediaFile(applicationContext, photoPath);
+        Intent intent = new Intent(stitchActivity.getApplicationContext(), PreviewImgActivity.class);
+        intent.putExtra("photo_path", photoPath);
+        stitchActivity.startActivity(intent);
+        // Closes the stitch screen so that Back from the preview does not return here.
+        stitchActivity.finish();
+    }
+}

@@ -1,0 +1,89 @@
+package app.click;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.media.picker.PickerConfig;
+
+import com.bratalia.puzzle.activity.MainActivity;
+import com.bratalia.puzzle.base.BaseActivity;
+import com.bratalia.puzzle.select.ImageSelectActivity;
+import com.bratalia.puzzle.select.ImageSelectListAdapter;
+import com.bratalia.puzzle.select.SelectConfigManager;
+
+import k2.o_2;
+
+import z2.k_2;
+
+/**
+ * Toolbar button shared by two screens. Type 0 opens the main drawer, and any other type confirms
+ * the image selection.
+ */
+public final class ToolbarClickListener implements View.OnClickListener {
+
+    public final int type;
+    public final BaseActivity activity;
+
+    public ToolbarClickListener(BaseActivity baseActivity, int type) {
+        this.type = type;
+        this.activity = baseActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0: {
+
+                // Type 0 must be built with a MainActivity and any other type with an
+                // ImageSelectActivity, or the cast throws.
+                MainActivity mainActivity = (MainActivity) this.activity;
+                int defaultCode = MainActivity.defaultIndex;
+                k_2.e(mainActivity, "this$0");
+                DrawerLayout drawer_naviction = mainActivity.drawerLayout;
+                if (drawer_naviction != null) {
+                    // 8388611 is Gravity.START, the side the drawer slides in from.
+                    drawer_naviction.openDrawer(8388611);
+                } else {
+                    k_2.j("mDrawerLayout");
+                    throw null;
+                }
+            }
+            break;
+            default: {
+                ImageSelectActivity imageSelectActivity = (ImageSelectActivity) this.activity;
+                int defaultCode = ImageSelectActivity.DEFAULT_CODE;
+                k_2.e(imageSelectActivity, "this$0");
+                ImageSelectListAdapter imageSelectListAdapter = imageSelectActivity.adapter;
+                k_2.b(imageSelectListAdapter);
+                int size = imageSelectListAdapter.getSelectedItems().size();
+                // Lazily create the shared select config holder
+                if (SelectConfigManager.instance == null) {
+                    synchronized (SelectConfigManager.class) {
+                        if (SelectConfigManager.instance == null) {
+                            SelectConfigManager.instance = new SelectConfigManager();
+                        }
+                        o_2 unit = o_2.a;
+                    }
+                }
+                SelectConfigManager selectConfigManager = SelectConfigManager.instance;
+                k_2.b(selectConfigManager);
+                PickerConfig pickerConfig = selectConfigManager.config;
+                // The picker config must be set before this click. Its minVideoSize is the minimum
+                // selection count for this screen.
+                k_2.b(pickerConfig);
+                int minCount = pickerConfig.minVideoSize;
+                // An empty selection is always rejected, even when minCount is 0 or less. For
+                // example, with minCount 2 and one item picked, a short toast shows the minimum
+                // and the screen stays open.
+                if (size == 0 || size < minCount) {
+                    Toast.makeText(imageSelectActivity.getApplicationContext(), "至少选择" + minCount + "个", 0).show();
+                } else {
+                    imageSelectActivity.finishWithResult();
+                }
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.click;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bratalia.puzzle.activity.StitchTrimActivity;
+import com.bratalia.puzzle.bean.StitchBitmapData;
+import com.bratalia.puzzle.view.stitch.TrimBottomView;
+import com.bratalia.puzzle.view.stitch.TrimTopView;
+
+import java.util.ArrayList;
+
+import z2.k_2;
+
+/**
+ * Confirm button on the trim screen. It stores the kept ranges of both images and returns the list
+ * to the caller.
+ */
+public final class TrimConfirmClickListener implements View.OnClickListener {
+    public final ArrayList stitchBitmaps;
+    public final StitchTrimActivity activity;
+
+    public TrimConfirmClickListener(ArrayList arrayList, StitchTrimActivity stitchTrimActivity) {
+        this.stitchBitmaps = arrayList;
+        this.activity = stitchTrimActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ArrayList arrayList = this.stitchBitmaps;
+        StitchTrimActivity stitchTrimActivity = this.activity;
+        int defaultFlag = StitchTrimActivity.defaultFlag;
+        k_2.e(stitchTrimActivity, "this$0");
+        // The list must hold at least two items. Item 0 takes the top view's range and item 1 the
+        // bottom view's.
+        StitchBitmapData stitchBitmapData = (StitchBitmapData) arrayList.get(0);
+        TrimTopView trimTopView = stitchTrimActivity.topView;
+        if (trimTopView != null) {
+            stitchBitmapData.setTop(trimTopView.getRemainTop());
+            StitchBitmapData stitchBitmapData2 = (StitchBitmapData) arrayList.get(0);
+            TrimTopView trimTopView2 = stitchTrimActivity.topView;
+            if (trimTopView2 != null) {
+                stitchBitmapData2.setBottom(trimTopView2.getRemainBottom());
+                StitchBitmapData stitchBitmapData3 = (StitchBitmapData) arrayList.get(1);
+                TrimBottomView trimBottomView = stitchTrimActivity.bottomView;
+                if (trimBottomView != null) {
+                    stitchBitmapData3.setTop(trimBottomView.getRemainTop());
+                    StitchBitmapData stitchBitmapData4 = (StitchBitmapData) arrayList.get(1);
+                    TrimBottomView trimBottomView2 = stitchTrimActivity.bottomView;
+                    if (trimBottomView2 != null) {
+                        stitchBitmapData4.setBottom(trimBottomView2.getRemainBottom());
+                        // The same list object is updated in place and then returned. Its elements
+                        // must be Parcelable for this extra.
+                        Intent putParcelableArrayListExtra = new Intent().putParcelableArrayListExtra("image_adjustment_request", arrayList);
+                        k_2.d(putParcelableArrayListExtra, "putParcelableArrayListExtra(...)");
+                        // -1 is RESULT_OK, so the caller applies the trims.
+                        stitchTrimActivity.setResult(-1, putParcelableArrayListExtra);
+                        stitchTrimActivity.finish();
+                        return;
+                    }
+                    k_2.j("bottomView");
+                    throw null;
+                }
+                k_2.j("bottomView");
+                throw null;
+            }
+            k_2.j("topView");
+            throw null;
+        }
+        k_2.j("topView");
+        throw null;
+    }
+}

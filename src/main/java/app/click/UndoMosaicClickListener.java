@@ -1,0 +1,50 @@
+package app.click;
+
+import android.view.View;
+
+import com.bratalia.puzzle.activity.EditImgActivity;
+import com.bratalia.puzzle.view.edit.mosaic.MosaicView;
+
+import java.util.ArrayList;
+
+import z2.k_2;
+
+/**
+ * Undo button for mosaic strokes.
+ */
+public final class UndoMosaicClickListener implements View.OnClickListener {
+    public final EditImgActivity activity;
+
+    public UndoMosaicClickListener(EditImgActivity editImgActivity) {
+        this.activity = editImgActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EditImgActivity editImgActivity = this.activity;
+        int defaultTab = EditImgActivity.DEFAULT_TAB;
+        k_2.e(editImgActivity, "this$0");
+        MosaicView mosaicView = editImgActivity.mosaicView;
+        if (mosaicView != null) {
+            ArrayList arrayList = mosaicView.paths;
+            k_2.b(arrayList);
+            // An empty stroke list makes this a no-op. The list itself must not be null.
+            if (arrayList.size() > 0) {
+                // Drop the last stroke and redraw
+                ArrayList arrayList2 = mosaicView.paths;
+                k_2.b(arrayList2);
+                ArrayList arrayList3 = mosaicView.paths;
+                k_2.b(arrayList3);
+                arrayList2.remove(arrayList3.size() - 1);
+                // Recomputes the mosaic from the remaining strokes, then invalidates the view so
+                // it redraws.
+                mosaicView.updateMosaic();
+                mosaicView.invalidate();
+                return;
+            }
+            return;
+        }
+        k_2.j("mMosaicView");
+        throw null;
+    }
+}

@@ -1,0 +1,165 @@
+package app.edit.merge;
+
+import android.annotation.TargetApi;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.os.AsyncTask;
+
+import app.util.NullChecks;
+
+import com.bratalia.puzzle.activity.EditImgActivity;
+import com.bratalia.puzzle.view.edit.imageview.ImageViewTouchBase;
+import com.bratalia.puzzle.view.edit.mosaic.MosaicView;
+import com.bratalia.puzzle.view.edit.paint.PaintView;
+
+public abstract class MosaicMergeTask extends AsyncTask {
+
+    public Matrix matrix;
+    public boolean overlay = false;
+    public MosaicMergeTask(Matrix matrix, Boolean bool) {
+        this.matrix = matrix;
+        this.overlay = bool;
+    }
+
+    /**
+     * The argument must be a Bitmap[] with at least one element, as execute(new Bitmap[]{...})
+     * supplies; bitmapArr[0] is the source.
+     */
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        Bitmap[] bitmapArr = (Bitmap[]) objArr;
+
+        Bitmap bitmap= null; // Default to null
+        boolean overlay = this.overlay;
+
+        if (overlay) {
+
+            Bitmap foreground = Bitmap.createBitmap(bitmapArr[0]);
+
+            // 将其转换为RGB_565格式，并启用可变性
+            foreground = foreground.copy(Bitmap.Config.RGB_565, true);
+
+            Canvas canvas = new Canvas(foreground);
+            float[] fArr = new float[9];
+            this.matrix.getValues(fArr);
+            AffineMatrix affineMatrix = new AffineMatrix(fArr);
+            AffineMatrix inverse = affineMatrix.inverse();
+            Matrix matrix = new Matrix();
+            float[] fArr2 = new float[9];
+            System.arraycopy(inverse.values, 0, fArr2, 0, 9);
+            matrix.setValues(fArr2);
+
+            // The concrete task is EditImgActivity's inner MosaicTask; its outer activity holds the views.
+            EditImgActivity.MosaicTask mosaicTask = (EditImgActivity.MosaicTask) this;
+
+            canvas.save();
+            MosaicView mosaicView = mosaicTask.this$0.mosaicView;
+            if (mosaicView == null) {
+                NullChecks.throwFieldNotInitialized("mMosaicView");
+                throw null;
+            }
+            if (mosaicView.getMosaicBit() != null) {
+                MosaicView mosaicView2 = mosaicTask.this$0.mosaicView;
+                if (mosaicView2 == null) {
+                    NullChecks.throwFieldNotInitialized("mMosaicView");
+                    throw null;
+                }
+                Bitmap mosaicBit = mosaicView2.getMosaicBit();
+                NullChecks.checkNotNull(mosaicBit);
+                // The mosaic layer is drawn unscaled at the origin of the foreground.
+                canvas.drawBitmap(mosaicBit, 0.0f, 0.0f, null);
+            }
+            canvas.restore();
+            if (this.overlay) {
+                Bitmap source =  bitmapArr[0];
+                NullChecks.checkNotNullParameter(foreground, "foreground");
+                // A null source leaves the result null, which makes onPostExecute throw on its
+                // non-null check.
+                if (source != null) {
+                    int width = source.getWidth();
+                    int height = source.getHeight();
+                    int width2 = foreground.getWidth();
+                    int height2 = foreground.getHeight();
+
+                    bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    Canvas canvas2 = new Canvas(bitmap);
+                    canvas2.drawBitmap(source, 0.0f, 0.0f, null);
+                    // Output matches the source size and the foreground is centred: a 1000x800
+                    // source with a 900x700 foreground is offset by 50,50.
+                    canvas2.drawBitmap(foreground, ((float) (width - width2)) / 2.0f, ((float) (height - height2)) / 2.0f, null);
+                    canvas2.save();
+                    canvas2.restore();
+                }
+            } else {
+                bitmap = foreground;
+            }
+        } else {
+            // Without overlay the input bitmap is returned as is.
+            bitmap = bitmapArr[0];
+        }
+        return bitmap;
+    }
+
+    @Override
+    public final void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    @TargetApi(11)
+    public final void onCancelled(Object obj) {
+        super.onCancelled((Bitmap) obj);
+    }
+
+    @Override
+    public final void onCancelled() {
+        super.onCancelled();
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        Bitmap bitmap = (Bitmap) obj;
+        super.onPostExecute(bitmap);
+        EditImgActivity.MosaicTask mosaicTask = (EditImgActivity.MosaicTask) this;
+        NullChecks.checkNotNullParameter(bitmap, "result");
+
+        // Stored first so the follow-up task below receives the merged bitmap.
+        mosaicTask.this$0.editBitmap = bitmap;
+        ImageViewTouchBase imageViewTouchBase = mosaicTask.this$0.imageViewTouch;
+        if (imageViewTouchBase == null) {
+            NullChecks.throwFieldNotInitialized("mImageViewTouch");
+            throw null;
+        }
+        imageViewTouchBase.setImageBitmap(bitmap);
+        boolean z = false;
+        PaintView paintView = mosaicTask.this$0.paintView;
+        if (paintView == null) {
+            NullChecks.throwFieldNotInitialized("mPaintView");
+            throw null;
+        }
+        // Pending paint paths take priority: the paint merge runs next and this method returns
+        // without cropping or finishing.
+        if (paintView.paths.size() > 0) {
+            z = true;
+        }
+        if (z) {
+            mosaicTask.this$0.paintMergeTask = mosaicTask.this$0.new PaintMergeTask();
+            AsyncTask paintMergeTask = mosaicTask.this$0.paintMergeTask;
+            NullChecks.checkNotNull(paintMergeTask);
+            paintMergeTask.execute(new Bitmap[]{mosaicTask.this$0.editBitmap});
+            return;
+        }
+        EditImgActivity editImgActivity = mosaicTask.this$0;
+        // Tab 2 sends the result through CropTask instead of finishing here.
+        if (editImgActivity.currentTab == 2) {
+            editImgActivity.cropTask = editImgActivity.new CropTask();
+            AsyncTask cropTask = mosaicTask.this$0.cropTask;
+            NullChecks.checkNotNull(cropTask);
+            cropTask.execute(new Bitmap[]{mosaicTask.this$0.editBitmap});
+            return;
+        }
+        // Reached only when neither paint nor crop work is pending.
+        EditImgActivity.onMergeFinished(editImgActivity);
+    }
+}

@@ -1,0 +1,189 @@
+package com.bratalia.puzzle.activity
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
+import com.bumptech.glide.c_2
+import com.dotools.umlibrary.UMPostUtils
+import com.bratalia.puzzle.R
+import com.bratalia.puzzle.base.BaseActivity
+import com.bratalia.puzzle.view.splicing.SplicingLinesCropImageView
+import g3.s1_2
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.HashMap
+import w.d_2
+import app.helpers.FileUtils
+import app.helpers.ImageRequest
+
+/**
+ * 功能描述：切割合并
+ */
+class SplicingLinesActivity : BaseActivity() {
+
+    /**
+     * The merge helper and the save chain keep their state in the activity, because the chain
+     * calls back into itself from each load callback.
+     */
+    companion object {
+        const val defaultValue = 0
+
+        @JvmStatic
+        fun mergeVertically(mBitmap1: Bitmap?, mBitmap2: Bitmap?): Bitmap? {
+            if (mBitmap1 == null) {
+                return null
+            }
+            if (mBitmap2 == null) {
+                return null
+            }
+            val totalWidth = mBitmap1.width.coerceAtLeast(mBitmap2.width)
+            val totalHeight = mBitmap1.height + mBitmap2.height
+            val mergedBitmap = Bitmap.createBitmap(totalWidth, totalHeight, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(mergedBitmap)
+            val row1Left = 0f
+            val row1Top = 0f
+            canvas.drawBitmap(mBitmap1, row1Left, row1Top, null)
+            val row2Left = 0f
+            // The second image starts where the first ends, so the two never overlap.
+            val row2Top = mBitmap1.height.toFloat()
+            canvas.drawBitmap(mBitmap2, row2Left, row2Top, null)
+            return mergedBitmap
+        }
+
+        // 依次加载剩余图片拼接到结果图，全部拼完后保存文件
+        @JvmStatic
+        fun saveSplicedImage(it: SplicingLinesActivity) {
+            // Each call reloads one image and calls itself again from the callback, so the images
+            // are merged strictly in photoPaths order.
+            it.cropBox = it.mCropImg.getCropBox()
+            if (it.currentIndex >= it.photoPaths.size) {
+                UMPostUtils.onEvent(it.applicationContext, "taici_save_click")
+                val currentTimeStamp = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(Calendar.getInstance().time) + ".jpg"
+                val outputPath: String = FileUtils.picturesDir + currentTimeStamp
+                // Needs the first image from initView to have loaded, or the !! throws.
+                FileUtils.saveBitmap(outputPath, it.bitmap!!)
+                // This may run from the image callback, so the activity is launched on the UI
+                // thread.
+                it.runOnUiThread(Runnable {
+                    SelectImageActivity.launchBackActivity(it, outputPath, currentTimeStamp)
+                })
+            } else {
+                val path = it.photoPaths[it.currentIndex]
+                val loadRequest: ImageRequest = c_2.b(it).c(it)
+                    .j().L(path)
+                loadRequest.H(object : v.c_2<Bitmap> {
+                    override fun c(placeholder: Drawable?) {
+                    }
+
+                    override fun h(resource: Bitmap, transition: d_2<in Bitmap>?) {
+                        // The box is worked out again against this image's own width and height,
+                        // because the images may differ in size.
+                        it.cropBox = it.mCropImg.resizeRect(
+                            resource!!.width.toFloat(),
+                            resource.height.toFloat()
+                        )
+                        // Keeps the full width and drops rows according to cropBox[1] and
+                        // cropBox[3] before the slice is appended.
+                        val lastCropBitmap: Bitmap = BitmapUtils.cropBitmap(
+                            resource,
+                            0,
+                            it.cropBox!![1],
+                            resource.width,
+                            resource.height - it.cropBox!![3],
+                            0,
+                            0
+                        )!!
+                        if (lastCropBitmap != null) {
+                            it.bitmap = mergeVertically(it.bitmap, lastCropBitmap)
+                            // The view shows the growing result, so the next getCropBox reads from
+                            // the merged image.
+                            it.mCropImg.setImageBitmap(it.bitmap)
+                            it.currentIndex++
+                            saveSplicedImage(it)
+                        }
+                    }
+
+                    override fun g(errorDrawable: Drawable?) {
+                    }
+                }, loadRequest)
+            }
+        }
+    }
+
+    lateinit var mCropImg: SplicingLinesCropImageView
+    lateinit var mSaveImg: ImageView
+    var job: s1_2? = null
+    var photoPaths: Array<String> = arrayOf()
+    var imageWidth: Int = 0
+    var bitmap: Bitmap? = null
+    var cropBox: IntArray? = null
+    /**
+     * Starts at 1 because photoPaths[0] is loaded in initView as the base bitmap.
+     */
+    var currentIndex = 1
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_crop_last
+    }
+
+    override fun initView() {
+        // mSaveImg is assigned in initData, so this must run after it.
+        mSaveImg.setOnClickListener {
+            saveSplicedImage(this)
+        }
+
+        // Throws if the extra is missing. An empty array throws at photoPaths[0].
+        photoPaths = intent.getStringArrayExtra("photo_path")!!
+
+        val params = HashMap<String, String>()
+        params["num"] = photoPaths.size.toString()
+        UMPostUtils.onEventMap(applicationContext, "taici_number", params)
+
+        val path = photoPaths[0]
+        val loadRequest: ImageRequest = c_2.b(this).c(this)
+            .j().L(path)
+        loadRequest.H(object : v.c_2<Bitmap> {
+            override fun c(placeholder: Drawable?) {
+            }
+
+            override fun h(resource: Bitmap, transition: d_2<in Bitmap>?) {
+                // This image is the base, and later images are appended under it.
+                bitmap = resource
+                mCropImg.setImageBitmap(bitmap)
+                imageWidth = bitmap!!.width
+            }
+
+            override fun g(errorDrawable: Drawable?) {
+            }
+        }, loadRequest)
+
+    }
+
+    override fun initData() {
+        val toolbar: Toolbar = findViewById(R.id.last_toolbar)
+        toolbar.title = ""
+        setSupportActionBar(toolbar)
+        // Leaving through navigation also saves.
+        toolbar.setNavigationOnClickListener { saveSplicedImage(this) }
+
+        mCropImg = findViewById(R.id.last_crop_img)
+        mSaveImg = findViewById(R.id.last_save_img)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        job?.o(null)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        UMPostUtils.onActivityPause(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        UMPostUtils.onActivityResume(this)
+    }
+}

@@ -1,0 +1,66 @@
+package com.bratalia.puzzle.select
+
+import android.graphics.Matrix
+import android.widget.ImageView
+import android.widget.Toast
+
+import androidx.appcompat.widget.Toolbar
+
+import com.naver.android.helloyako.imagecrop.view.ImageCropView
+import com.bratalia.puzzle.R
+import com.bratalia.puzzle.base.BaseActivity
+
+class ImageCropActivity : BaseActivity() {
+
+    private lateinit var imageCropView: ImageCropView
+    private lateinit var cropOkText: ImageView
+    private var imagePath: String? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_image_crop
+    }
+
+    override fun initView() {
+    }
+
+    override fun initData() {
+        findViewById<Toolbar>(R.id.image_crop_toolbar).setNavigationOnClickListener { finish() }
+        imageCropView = findViewById(R.id.image_crop_view)
+        cropOkText = findViewById(R.id.image_crop_ok)
+        imagePath = intent.getStringExtra("path")
+        // Without a path there is nothing to crop, so the screen stays open with no confirm
+        // handler attached.
+        if (imagePath == null) {
+            Toast.makeText(applicationContext, "加载图片失败 请重试", Toast.LENGTH_SHORT).show()
+            return
+        }
+        cropOkText.setOnClickListener {
+            // A failed crop still reports back with null, so a set callback is called once before
+            // the screen closes.
+            try {
+                // 剪切图片
+                val bitmap = imageCropView.crop()
+                SelectConfigManager.getInstance().style?.onCropBitmapLoaded(bitmap)
+            } catch (throwable: Throwable) {
+                SelectConfigManager.getInstance().style?.onCropBitmapLoaded(null)
+            }
+            finish()
+        }
+        imageCropView.setImageFilePath(imagePath)
+        // Defaults are 9 and 16 when the caller passes none; the value below is y over x, so the
+        // defaults give 16/9 ≈ 1.78.
+        val x = intent.getIntExtra("x", 9)
+        val y = intent.getIntExtra("y", 16)
+        if (x > 0 && y > 0) {
+            imageCropView.v = y.toFloat() / x
+            imageCropView.p = true
+            imageCropView.c = Matrix()
+            imageCropView.setImageMatrix(imageCropView.imageViewMatrix)
+            imageCropView.i(1f)
+            imageCropView.postInvalidate()
+            imageCropView.requestLayout()
+        } else {
+            throw IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.")
+        }
+    }
+}
