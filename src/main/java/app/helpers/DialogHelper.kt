@@ -41,6 +41,7 @@ object DialogHelper {
     @JvmField
     var currentDialog: AlertDialog? = null
 
+    @JvmStatic
     fun showMessageDialog(context: Context, msg: String) {
         val builder = AlertDialog.Builder(context, 2131951951)
         val dialogView: View
@@ -54,6 +55,7 @@ object DialogHelper {
         showCenteredDialog()
     }
 
+    @JvmStatic
     fun showConfirmDialog(
         context: Context,
         title: String,
@@ -89,6 +91,7 @@ object DialogHelper {
     /**
      * Returns the bar so the caller can drive progress while the dialog stays up.
      */
+    @JvmStatic
     fun showProgressDialog(activity: StitchActivity, title: String): ProgressBar {
         val builder = AlertDialog.Builder(activity, 2131951951)
         val dialogView: View
@@ -102,6 +105,7 @@ object DialogHelper {
         return progress!!
     }
 
+    @JvmStatic
     fun showCenteredDialog() {
         // A window exists once create() has run.
         val window = currentDialog!!.window!!

@@ -23,6 +23,7 @@ object FileUtils {
     @JvmField
     val picturesDir: String
 
+    @JvmStatic
     fun saveBitmap(path: String, bit: Bitmap) {
         val file = File(path)
         // Removing the old file first means the new image fully replaces it.
@@ -44,6 +45,7 @@ object FileUtils {
     }
 
     //扫描文件
+    @JvmStatic
     fun scanMediaFile(context: Context, fileName: String) {
         val list: MutableList<String> = ArrayList()
         list.add(fileName)
@@ -62,13 +64,14 @@ object FileUtils {
             return if (v1 < v2) 1 else -1
         }
     }
+    @JvmStatic
     fun removeExtension(path: String?): String? {
         // Null or empty input is returned as it is, and a result of -1 also leaves the path
         // unchanged.
         if (null != path) {
             val size = path.length
             if (size > 0) {
-                var lastDot: Int = f3.u_2.v(path, '.', 0, 6)
+                var lastDot: Int = path.lastIndexOf('.')
                 if (lastDot > -1) {
                     if (lastDot < size) {
                         return path.substring(0, lastDot)
@@ -81,6 +84,7 @@ object FileUtils {
     /**
      * 删除某个文件并刷新相册
      */
+    @JvmStatic
     fun deleteFileAndScan(context: Context, fileName: String): Boolean {
         val file = File(fileName)
         // Stays true when there is nothing to delete, so a missing file counts as success.

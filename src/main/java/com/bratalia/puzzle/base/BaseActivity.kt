@@ -38,13 +38,13 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Final, so every subclass gets the same order: content view, then initView, then initData.
+     * Final, so every subclass gets the same order: content view, then initData, then initView.
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
-        initView()
         initData()
+        initView()
     }
 
     override fun onDestroy() {
