@@ -13,7 +13,9 @@ import kotlinx.coroutines.withContext
 /**
  * Loads every photo path in order, then starts the seam setup on the main thread.
  */
-class LoadBitmapsCoroutine(private val activity: StitchActivity) {
+class LoadBitmapsCoroutine(private val activity: StitchActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val bitmapList = ArrayList<Bitmap>()
         for (i in activity.photoPaths.indices) {

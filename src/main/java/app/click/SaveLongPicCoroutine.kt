@@ -5,12 +5,17 @@ import utils.BitmapUtils
 import utils.PathConstants
 import com.dotools.umlibrary.UMPostUtils
 import com.bratalia.puzzle.activity.StitchActivity
+import android.widget.Toast
+import app.helpers.DialogHelper
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 
 class SaveLongPicCoroutine(
     private val activity: StitchActivity,
     private val path: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * Joins the trimmed bitmaps in order into one image and writes it to path as JPEG. Nothing
      * happens when the list is empty.
@@ -34,7 +39,11 @@ class SaveLongPicCoroutine(
                 activity.runOnUiThread(StitchFinishRunnable(activity, path))
             } catch (e: Exception) {
                 e.printStackTrace()
-                activity.runOnUiThread(androidx.core.view.s_2(activity, 1))
+                activity.runOnUiThread {
+                    DialogHelper.currentDialog?.dismiss()
+                    DialogHelper.currentDialog = null
+                    Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show()
+                }
             }
         }
     }

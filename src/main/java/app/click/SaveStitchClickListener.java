@@ -7,12 +7,16 @@ import app.helpers.FileUtils;
 
 import com.bratalia.puzzle.activity.StitchActivity;
 
-import g3.q0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import z2.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Save button on the stitch screen. It shows a progress dialog and then starts a background save
@@ -30,16 +34,15 @@ public final class SaveStitchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         StitchActivity stitchActivity = this.activity;
         int defaultCode = StitchActivity.defaultValue;
-        k_2.e(stitchActivity, "this$0");
+        Intrinsics.checkNotNullParameter(stitchActivity, "this$0");
         // The name has one-second resolution, so two saves within the same second build the same
         // file name.
         String fileName = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(Calendar.getInstance().getTime()) + ".jpg";
-        String dirName = androidx.concurrent.futures.a_2.b(new StringBuilder(), FileUtils.picturesDir, fileName);
+        String dirName = FileUtils.picturesDir + fileName;
         // The bar is stored on the activity before the job starts, so progress runnables can
         // update it.
         stitchActivity.progressBar = DialogHelper.showProgressDialog(stitchActivity, "正在保存中...");
-        n3.c_2 dispatcher = q0_2.a;
         // Save the stitched picture in a background coroutine
-        stitchActivity.job = g3.e_2.a(g3.g0.a(n3.b_2.a), null, new SaveLongPicCoroutine(stitchActivity, dirName, null), 3);
+        stitchActivity.job = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveLongPicCoroutine(stitchActivity, dirName));
     }
 }

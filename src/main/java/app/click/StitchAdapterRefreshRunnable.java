@@ -10,7 +10,7 @@ import com.bratalia.puzzle.adapter.StitchAdapter;
 
 import java.util.ArrayList;
 
-import z2.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands the trimmed list to the stitch adapter, then closes any open shared dialog.
@@ -27,7 +27,7 @@ public final class StitchAdapterRefreshRunnable implements Runnable {
         StitchActivity stitchActivity = this.activity;
         StitchAdapter stitchAdapter = stitchActivity.adapter;
         ArrayList<Bitmap> arrayList = stitchActivity.trimmedBitmaps;
-        k_2.e(arrayList, "stitchBitmapList");
+        Intrinsics.checkNotNullParameter(arrayList, "stitchBitmapList");
         // The adapter now holds the activity's own list object, so later changes to that list show
         // on the next refresh.
         stitchAdapter.bitmaps = arrayList;
@@ -35,7 +35,7 @@ public final class StitchAdapterRefreshRunnable implements Runnable {
         Dialog dialog = DialogHelper.currentDialog;
         if (dialog != null && dialog.isShowing()) {
             Dialog dialog2 = DialogHelper.currentDialog;
-            k_2.b(dialog2);
+            Intrinsics.checkNotNull(dialog2);
             dialog2.dismiss();
             // Cleared so that later checks see no dialog open.
             DialogHelper.currentDialog = null;

@@ -11,7 +11,7 @@ import app.helpers.FileUtils;
 import com.bratalia.puzzle.activity.PreviewImgActivity;
 import com.bratalia.puzzle.activity.StitchActivity;
 
-import z2.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after the stitched picture is written. It fills the bar, closes the dialog, registers the
@@ -38,14 +38,14 @@ public final class StitchFinishRunnable implements Runnable {
         Dialog dialog = DialogHelper.currentDialog;
         if (dialog != null && dialog.isShowing()) {
             Dialog dialog2 = DialogHelper.currentDialog;
-            k_2.b(dialog2);
+            Intrinsics.checkNotNull(dialog2);
             dialog2.dismiss();
             // Cleared so that later checks see no dialog open.
             DialogHelper.currentDialog = null;
         }
         String dir = FileUtils.picturesDir;
         Context applicationContext = stitchActivity.getApplicationContext();
-        k_2.d(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // The saved file is scanned before the preview opens, so the media store knows the new
         // file.
         FileUtils.scanMediaFile(applicationContext, photoPath);

@@ -4,16 +4,14 @@ import android.widget.ProgressBar;
 
 import com.bratalia.puzzle.activity.StitchActivity;
 
-import z2.t_2;
-
 /**
  * Moves the progress bar to a per-image position while the stitch runs.
  */
 public final class StitchProgressRunnable implements Runnable {
     public final StitchActivity activity;
-    public final t_2 index;
+    public final int index;
 
-    public StitchProgressRunnable(StitchActivity stitchActivity, t_2 index) {
+    public StitchProgressRunnable(StitchActivity stitchActivity, int index) {
         this.activity = stitchActivity;
         this.index = index;
     }
@@ -21,13 +19,12 @@ public final class StitchProgressRunnable implements Runnable {
     @Override
     public final void run() {
         StitchActivity stitchActivity = this.activity;
-        t_2 indexRef = this.index;
         ProgressBar progressBar = stitchActivity.progressBar;
         if (progressBar != null) {
             // The value is index / (count - 1) * 100, so the last index reaches 100. For example,
             // index 2 of 5 bitmaps gives 2 / 4 * 100 = 50. With one bitmap, index 0 gives 0 / 0.0
             // = NaN, and the int cast turns that into 0.
-            progressBar.setProgress((int) ((((double) indexRef.element) / (((double) stitchActivity.bitmaps.size()) - 1.0d)) * 100));
+            progressBar.setProgress((int) ((((double) index) / (((double) stitchActivity.bitmaps.size()) - 1.0d)) * 100));
         }
     }
 }

@@ -10,7 +10,7 @@ import com.bratalia.puzzle.view.stitch.TrimTopView;
 
 import java.util.ArrayList;
 
-import z2.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm button on the trim screen. It stores the kept ranges of both images and returns the list
@@ -30,7 +30,7 @@ public final class TrimConfirmClickListener implements View.OnClickListener {
         ArrayList arrayList = this.stitchBitmaps;
         StitchTrimActivity stitchTrimActivity = this.activity;
         int defaultFlag = StitchTrimActivity.defaultFlag;
-        k_2.e(stitchTrimActivity, "this$0");
+        Intrinsics.checkNotNullParameter(stitchTrimActivity, "this$0");
         // The list must hold at least two items. Item 0 takes the top view's range and item 1 the
         // bottom view's.
         StitchBitmapData stitchBitmapData = (StitchBitmapData) arrayList.get(0);
@@ -52,22 +52,22 @@ public final class TrimConfirmClickListener implements View.OnClickListener {
                         // The same list object is updated in place and then returned. Its elements
                         // must be Parcelable for this extra.
                         Intent putParcelableArrayListExtra = new Intent().putParcelableArrayListExtra("image_adjustment_request", arrayList);
-                        k_2.d(putParcelableArrayListExtra, "putParcelableArrayListExtra(...)");
+                        Intrinsics.checkNotNullExpressionValue(putParcelableArrayListExtra, "putParcelableArrayListExtra(...)");
                         // -1 is RESULT_OK, so the caller applies the trims.
                         stitchTrimActivity.setResult(-1, putParcelableArrayListExtra);
                         stitchTrimActivity.finish();
                         return;
                     }
-                    k_2.j("bottomView");
+                    Intrinsics.throwUninitializedPropertyAccessException("bottomView");
                     throw null;
                 }
-                k_2.j("bottomView");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomView");
                 throw null;
             }
-            k_2.j("topView");
+            Intrinsics.throwUninitializedPropertyAccessException("topView");
             throw null;
         }
-        k_2.j("topView");
+        Intrinsics.throwUninitializedPropertyAccessException("topView");
         throw null;
     }
 }

@@ -30,16 +30,16 @@ class TrimViewsSetup(
             val bottomTrimHeight = bitmapData[0].bottom
             topView.bitmap = topBitmap!!
             topView.topClip = topTrimHeight
-            // For example, a view height of 1000 with top 100 and bottom 600 gives offsetTop 300.
-            topView.offsetTop = topView.height - bottomTrimHeight - topTrimHeight
+            // For example, a view height of 1000 with top 100 and bottom 600 gives top 300.
+            topView.top = topView.height - bottomTrimHeight - topTrimHeight
             val windowManager = topView.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val point = Point()
             windowManager.defaultDisplay.getSize(point)
-            // Screen width in pixels. With a 1080 px screen and a 720 px bitmap, offsetLeft is 540
+            // Screen width in pixels. With a 1080 px screen and a 720 px bitmap, left is 540
             // - 360 = 180.
             val viewWidth = point.x
             // Center the bitmap horizontally when it is narrower than the screen
-            topView.offsetLeft = if (topBitmap.width > viewWidth) 0 else viewWidth / 2 - topBitmap.width / 2
+            topView.left = if (topBitmap.width > viewWidth) 0 else viewWidth / 2 - topBitmap.width / 2
             topView.invalidate()
             val bottomView = trimActivity.bottomView
             val topClip = bitmapData[1].top
@@ -49,14 +49,14 @@ class TrimViewsSetup(
             bottomView.bottomMargin = bottomClip
             // Shifts the view up by topClip plus one row. It stays at 0 when nothing was cut from
             // the top.
-            bottomView.offsetTop = if (topClip == 0) 0 else -topClip - 1
+            bottomView.top = if (topClip == 0) 0 else -topClip - 1
             val bottomWindowManager = bottomView.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val bottomPoint = Point()
             bottomWindowManager.defaultDisplay.getSize(bottomPoint)
             val bottomViewWidth = bottomPoint.x
-            bottomView.offsetLeft = if (bottomBitmap.width > bottomViewWidth) 0 else bottomViewWidth / 2 - bottomBitmap.width / 2
+            bottomView.left = if (bottomBitmap.width > bottomViewWidth) 0 else bottomViewWidth / 2 - bottomBitmap.width / 2
             bottomView.invalidate()
-            val hintView = trimActivity.ok
+            val hintView = trimActivity.hintView
             // The confirm button receives the same data list that set the clips.
             hintView.setOnClickListener(TrimConfirmClickListener(bitmapData, trimActivity))
         } else {

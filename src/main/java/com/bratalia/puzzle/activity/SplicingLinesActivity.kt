@@ -1,22 +1,26 @@
 package com.bratalia.puzzle.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dotools.umlibrary.UMPostUtils
 import com.bratalia.puzzle.R
 import com.bratalia.puzzle.base.BaseActivity
 import com.bratalia.puzzle.view.splicing.SplicingLinesCropImageView
-import g3.s1_2
+import kotlinx.coroutines.Job
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.HashMap
-import w.d_2
 import app.helpers.FileUtils
-import app.helpers.ImageRequest
+import utils.BitmapUtils
 
 /**
  * 功能描述：切割合并
@@ -67,17 +71,17 @@ class SplicingLinesActivity : BaseActivity() {
                 // This may run from the image callback, so the activity is launched on the UI
                 // thread.
                 it.runOnUiThread(Runnable {
-                    SelectImageActivity.launchBackActivity(it, outputPath, currentTimeStamp)
+                    SelectImgActivity.launchBackActivity(it, outputPath, currentTimeStamp)
                 })
             } else {
                 val path = it.photoPaths[it.currentIndex]
-                val loadRequest: ImageRequest = c_2.b(it).c(it)
-                    .j().L(path)
-                loadRequest.H(object : v.c_2<Bitmap> {
-                    override fun c(placeholder: Drawable?) {
+                val loadRequest: RequestBuilder<Bitmap> = Glide.with(it)
+                    .asBitmap().load(path)
+                loadRequest.into(object : CustomTarget<Bitmap>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                     }
 
-                    override fun h(resource: Bitmap, transition: d_2<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         // The box is worked out again against this image's own width and height,
                         // because the images may differ in size.
                         it.cropBox = it.mCropImg.resizeRect(
@@ -105,16 +109,16 @@ class SplicingLinesActivity : BaseActivity() {
                         }
                     }
 
-                    override fun g(errorDrawable: Drawable?) {
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
                     }
-                }, loadRequest)
+                })
             }
         }
     }
 
     lateinit var mCropImg: SplicingLinesCropImageView
     lateinit var mSaveImg: ImageView
-    var job: s1_2? = null
+    var job: Job? = null
     var photoPaths: Array<String> = arrayOf()
     var imageWidth: Int = 0
     var bitmap: Bitmap? = null
@@ -142,22 +146,22 @@ class SplicingLinesActivity : BaseActivity() {
         UMPostUtils.onEventMap(applicationContext, "taici_number", params)
 
         val path = photoPaths[0]
-        val loadRequest: ImageRequest = c_2.b(this).c(this)
-            .j().L(path)
-        loadRequest.H(object : v.c_2<Bitmap> {
-            override fun c(placeholder: Drawable?) {
+        val loadRequest: RequestBuilder<Bitmap> = Glide.with(this)
+            .asBitmap().load(path)
+        loadRequest.into(object : CustomTarget<Bitmap>() {
+            override fun onLoadCleared(placeholder: Drawable?) {
             }
 
-            override fun h(resource: Bitmap, transition: d_2<in Bitmap>?) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // This image is the base, and later images are appended under it.
                 bitmap = resource
                 mCropImg.setImageBitmap(bitmap)
                 imageWidth = bitmap!!.width
             }
 
-            override fun g(errorDrawable: Drawable?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
             }
-        }, loadRequest)
+        })
 
     }
 
@@ -174,7 +178,7 @@ class SplicingLinesActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        job?.o(null)
+        job?.cancel(null)
     }
 
     override fun onPause() {
@@ -186,4 +190,18 @@ class SplicingLinesActivity : BaseActivity() {
         super.onResume()
         UMPostUtils.onActivityResume(this)
     }
+}
+
+/**
+ * After a save: registers the file, opens its preview, and closes the screen with RESULT_OK so that
+ * SelectImgActivity, when it started this one, closes too.
+ */
+fun SelectImgActivity.Companion.launchBackActivity(activity: Activity, path: String, name: String) {
+    FileUtils.scanMediaFile(activity.applicationContext, path)
+    val intent = Intent(activity.applicationContext, PreviewImgActivity::class.java)
+    intent.putExtra("photo_path", path)
+    intent.putExtra("photo_name", name)
+    activity.startActivity(intent)
+    activity.setResult(Activity.RESULT_OK)
+    activity.finish()
 }

@@ -18,16 +18,14 @@ import com.bratalia.puzzle.adapter.ItemTouchHelperCallback
 import com.bratalia.puzzle.adapter.StitchAdapter
 import com.bratalia.puzzle.base.BaseActivity
 import com.bratalia.puzzle.bean.StitchBitmapData
-import g3.e_2
-import g3.g0
-import g3.s1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.Collections
-import m2.j_2
-import n3.b_2
 import app.click.LoadBitmapsCoroutine
 import app.click.SaveStitchClickListener
-import app.click.TrimViewsSetupNone
 import app.helpers.DialogHelper
 
 /**
@@ -41,12 +39,12 @@ class StitchActivity : BaseActivity() {
 
     lateinit var recyclerView: RecyclerView
     lateinit var stitchComplete: ImageView
-    val adapter = StitchAdapter()
+    @JvmField val adapter = StitchAdapter()
     /**
      * bitmaps, trimmedBitmaps, bitmapData and photoPaths are indexed by list position.
      */
-    var progressBar: ProgressBar? = null
-    var job: s1_2? = null
+    @JvmField var progressBar: ProgressBar? = null
+    @JvmField var job: Job? = null
     var photoPaths =
         ArrayList<String>()
     /**
@@ -56,8 +54,8 @@ class StitchActivity : BaseActivity() {
     var firstIndex = defaultValue - 1
     var secondIndex = defaultValue - 1
     var bitmapData = ArrayList<StitchBitmapData>()
-    var bitmaps = ArrayList<Bitmap>()
-    var trimmedBitmaps = ArrayList<Bitmap>()
+    @JvmField var bitmaps = ArrayList<Bitmap>()
+    @JvmField var trimmedBitmaps = ArrayList<Bitmap>()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_stitch_last
@@ -66,14 +64,14 @@ class StitchActivity : BaseActivity() {
     override fun initView() {
         val paths = intent.getStringArrayExtra("photo_path")!!
         photoPaths.clear()
-        photoPaths.addAll(j_2.i(paths))
+        photoPaths.addAll(paths)
 
         // With no paths, only the message shows and no load job starts.
         if (photoPaths.isEmpty()) {
             Toast.makeText(this@StitchActivity.applicationContext, "加载图片出错 请重试", Toast.LENGTH_SHORT).show()
         } else {
-            job?.run { if (a()) o(null) }
-            job = e_2.a(g0.a(b_2.a), null, LoadBitmapsCoroutine(this, null), 3)
+            job?.run { if (isActive) cancel(null) }
+            job = CoroutineScope(Dispatchers.IO).launch(block = LoadBitmapsCoroutine(this))
         }
     }
 
@@ -97,7 +95,7 @@ class StitchActivity : BaseActivity() {
         val touchHelper = ItemTouchHelper(callback)
         touchHelper.attachToRecyclerView(recyclerView)
 
-        stitchComplete.setOnClickListener(TrimViewsSetupNone(this))
+        stitchComplete.setOnClickListener(SaveStitchClickListener(this))
     }
 
     fun showDiscardDialog() {
@@ -210,7 +208,7 @@ class StitchActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        job?.run { if (a()) o(null) }
+        job?.run { if (isActive) cancel(null) }
         // 在 Activity 销毁时确保关闭对话框
         if (DialogHelper.currentDialog?.isShowing == true) {
             DialogHelper.currentDialog?.dismiss()

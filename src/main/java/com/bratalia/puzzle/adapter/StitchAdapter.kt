@@ -22,7 +22,7 @@ import app.click.StitchRemoveListener
 class StitchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     StitchActionCallback {
 
-    var bitmaps: ArrayList<Bitmap> = ArrayList()
+    @JvmField var bitmaps: ArrayList<Bitmap> = ArrayList()
     var listener: OnStitchActionListener? = null
 
     class StitchViewHolder(view: View) : RecyclerView.ViewHolder(
@@ -99,14 +99,14 @@ class StitchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         // The two entries trade places and the ones between stay put: [A,B,C] with 0 and 2 gives
         // [C,B,A]. The data changes before notify so any rebind reads the new order.
         Collections.swap(bitmaps, source, target)
-        listener?.onItemMoved(source, target)
+        listener?.onItemMove(source, target)
         notifyItemMoved(source, target)
     }
 
     interface OnStitchActionListener {
-        fun onItemClick(view: View, position: Int)
-        fun onItemMoved(fromPosition: Int, toPosition: Int)
-        fun onItemDrop(view: View, fromPosition: Int, toPosition: Int)
+        fun onItemMove(fromPosition: Int, toPosition: Int)
+        fun onItemDelete(viewHolder: View, position: Int)
+        fun onItemClick(viewHolder: View, firstIndex: Int, secondIndex: Int)
     }
 
 }
