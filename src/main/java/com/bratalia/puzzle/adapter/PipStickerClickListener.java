@@ -31,8 +31,8 @@ public final class PipStickerClickListener implements View.OnClickListener {
             entity.setInitScaleFactor(0.5);
             entity.setSticker(false);
             // place the sticker in the middle of the sticker view
-            entity.load(activity, (activity.stickerView.getWidth() - entity.getWidth()) / 2, (activity.stickerView.getHeight() - entity.getHeight()) / 2, 0.0F);
-            activity.stickerView.addEntity(entity);
+            entity.load(activity, (activity.imageComposer.getWidth() - entity.getWidth()) / 2, (activity.imageComposer.getHeight() - entity.getHeight()) / 2, 0.0F);
+            activity.imageComposer.addEntity(entity);
             // If the overlay list is null, the sticker is still shown but is not recorded there.
             if (StickerOverlayManager.getInstance().entities != null) {
                 StickerOverlayManager.getInstance().entities.add(entity);
