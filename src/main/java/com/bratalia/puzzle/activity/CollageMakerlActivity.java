@@ -119,13 +119,13 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131492895;
     }
 
 
     @Override
-    public void buildLayout(TemplateItem item) {
+    public void applyTemplate(TemplateItem item) {
 
         photoLayout = new FramePhotoLayout(this, item.getPhotoItemList());
         //快速操作栏
@@ -134,7 +134,7 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
         int h = container.getHeight();
 
         // ratioType 0 is a square of the shorter side, 1 gives h = 3/4 w, 2 gives h = 4/3 w, and 3
-        // gives h = w/2. For example, with w = 1080 the heights are 810, 1440 and 540.
+        // gives h = 9/16 w. For example, with w = 1080 the heights are 810, 1440 and 607.
         if (ratioType == 0) {
             w = Math.min(w, h);
             h = w;
@@ -145,7 +145,7 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
             //3:4
             h = w * 4 / 3;
         } else if (ratioType == 3) {
-            h = w / 2;
+            h = w * 9 / 16;
         }
 
         //计算最大显示尺寸
@@ -158,7 +158,7 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
         if ((maxSize / 640.0f) < 1 && (maxSize / 640.0f) > 0) {
             tempScale = 1 / (maxSize / 640.0f);
         }
-        // Stored even when the container has no size yet, and reused by createResultBitmap for the
+        // Stored even when the container has no size yet, and reused by renderResultBitmap for the
         // sticker layer.
         this.scale = tempScale;
 
@@ -271,6 +271,7 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
             //渐变背景
             applyGradientBackground(gradualColor);
         }
+        photoLayout.setWaterMark(waterMarkId > 0 ? (Integer) waterMarkIds.get(waterMarkId) : 0);
 
         // The filter whose colour matrix is null is treated as no filter and cleared.
         if (filter != null) {
@@ -337,7 +338,7 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
      * recorded in bitmapWidth and bitmapHeight.
      */
     @Override
-    public Bitmap createResultBitmap() throws OutOfMemoryError {
+    public Bitmap renderResultBitmap() throws OutOfMemoryError {
         try {
             bitmapWidth = container.getWidth();
             bitmapHeight = container.getHeight();
@@ -370,7 +371,7 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
             }
             canvas.drawBitmap(previewBitmap, 0, 0, paint);
             if (imageComposer.getImageEntities().size() > 0) {
-                // The sticker layer is rendered at the scale computed in buildLayout so it lines
+                // The sticker layer is rendered at the scale computed in applyTemplate so it lines
                 // up with the photo output.
                 Bitmap bitmap = imageComposer.createBitmap(scale);
                 canvas.drawBitmap(bitmap, 0, 0, paint);
@@ -472,7 +473,7 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
         this.corner = defaultSpace;
 
         // Top-level settings come back here. Missing keys read as 0 or null. The bundle is kept in
-        // savedState so the next buildLayout can restore each cell.
+        // savedState so the next applyTemplate can restore each cell.
         if (savedInstanceState != null) {
             this.space = savedInstanceState.getFloat("mSpace");
             this.corner = savedInstanceState.getFloat("mCorner");
@@ -758,28 +759,28 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
                 HashMap<String, String> infoMapTemp = new HashMap<>();
                 if (i == R.id.ratio_1_1) {
                     ratioType = 0;
-                    buildLayout(templateItem);
+                    applyTemplate(templateItem);
                     infoMapTemp.put("ratio", "1_1");
                 } else if (i == R.id.ratio_4_3) {
                     ratioType = 1;
-                    buildLayout(templateItem);
+                    applyTemplate(templateItem);
                     infoMapTemp.put("ratio", "4_3");
 
                 } else if (i == R.id.ratio_3_4) {
                     ratioType = 2;
-                    buildLayout(templateItem);
+                    applyTemplate(templateItem);
                     infoMapTemp.put("ratio", "3_4");
 
                 } else {
                     ratioType = 3;
-                    buildLayout(templateItem);
+                    applyTemplate(templateItem);
                     infoMapTemp.put("ratio", "16_9");
                 }
                 UMPostUtils.INSTANCE.onEventMap(getApplicationContext(), "pintu_proportion_select", infoMapTemp);
             }
         });
         // check() calls the listener above only when the id differs from the one already checked.
-        // In that case buildLayout runs here during onCreate, possibly before the container has a
+        // In that case applyTemplate runs here during onCreate, possibly before the container has a
         // size, and a ratio event is posted.
         if (ratioType == 0) {
             ratioGroup.check(R.id.ratio_1_1);
@@ -845,7 +846,7 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
             ArrayList<FrameImageView> imageViews = photoLayout.imageViews;
             if (imageViews != null) {
                 for (FrameImageView imageView : imageViews) {
-                    // Keys carry photoItem.index so buildLayout can match cells on restore. Two
+                    // Keys carry photoItem.index so applyTemplate can match cells on restore. Two
                     // cells with the same index would overwrite each other's entries.
                     int index = imageView.photoItem.index;
                     // A Matrix has 9 values, so each matrix needs its own 9-element array.
@@ -919,8 +920,8 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
      * 设置背景颜色
      */
     public void applyBackgroundColor(int color) {
-        // Posts the select event on every call, including the reapply inside buildLayout. Clearing
-        // gradualColor keeps colour and gradient mutually exclusive for createResultBitmap.
+        // Posts the select event on every call, including the reapply inside applyTemplate. Clearing
+        // gradualColor keeps colour and gradient mutually exclusive for renderResultBitmap.
         UMPostUtils.INSTANCE.onEvent(getApplicationContext(), "pintu_bg_select");
         backgroundColor = color;
         photoLayout.setBackgroundColor(color);

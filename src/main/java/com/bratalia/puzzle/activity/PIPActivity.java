@@ -44,7 +44,7 @@ import java.util.HashMap;
 import task.SaveCompositeTask;
 
 import photo.LoadPhotoTask;
-import photo.PhotoItem;
+import model.PhotoItem;
 
 import app.helpers.DialogHelper;
 import app.helpers.FilterConstants;
@@ -105,8 +105,8 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
         Bitmap templateBitmap = BitmapFactory.decodeStream(stream);
         int width = templateBitmap.getWidth();
         int height = templateBitmap.getHeight();
-        int containerWidth = this.containerLayout.getWidth();
-        int containerHeight = this.containerLayout.getHeight();
+        int containerWidth = this.container.getWidth();
+        int containerHeight = this.container.getHeight();
         // Scales the template to fit inside the container while keeping its aspect ratio. For a
         // 1000x2000 template in a 500x800 container the ratios are 2 and 2.5, so max is 2.5 and
         // the view becomes 400x800.
@@ -157,20 +157,20 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
                         // imageMatrix fits the photo to the slot on screen, and scaleMatrix fits
                         // it to the same slot at output resolution. Both must be rebuilt together
                         // or the saved image will differ from the preview.
-                        itemView.imageMatrix.set(MatrixUtils.createMatrix(itemWidth, itemHeight, image.getWidth(), itemView.image.getHeight()));
-                        itemView.scaleMatrix.set(MatrixUtils.createMatrix(outputScale * itemWidth, outputScale * itemHeight, itemView.image.getWidth(), itemView.image.getHeight()));
+                        itemView.imageMatrix.set(MatrixUtils.createImageMatrix(itemWidth, itemHeight, image.getWidth(), itemView.image.getHeight()));
+                        itemView.scaleMatrix.set(MatrixUtils.createImageMatrix(outputScale * itemWidth, outputScale * itemHeight, itemView.image.getWidth(), itemView.image.getHeight()));
                     }
                     Bitmap maskImage = itemView.maskImage;
                     if (maskImage != null) {
                         // The mask gets the same pair of matrices, at screen and at output size,
                         // as the photo it cuts.
-                        itemView.maskMatrix.set(MatrixUtils.createMatrix(itemWidth, itemHeight, maskImage.getWidth(), itemView.maskImage.getHeight()));
-                        itemView.scaleMaskMatrix.set(MatrixUtils.createMatrix(itemWidth * outputScale, itemHeight * outputScale, itemView.maskImage.getWidth(), itemView.maskImage.getHeight()));
+                        itemView.maskMatrix.set(MatrixUtils.createImageMatrix(itemWidth, itemHeight, maskImage.getWidth(), itemView.maskImage.getHeight()));
+                        itemView.scaleMaskMatrix.set(MatrixUtils.createImageMatrix(itemWidth * outputScale, itemHeight * outputScale, itemView.maskImage.getWidth(), itemView.maskImage.getHeight()));
                     }
                     itemView.touchHandler = new MultiTouchHandler();
                     itemView.touchHandler.setMatrices(itemView.imageMatrix, itemView.scaleMatrix);
                     MultiTouchHandler touchHandler = itemView.touchHandler;
-                    touchHandler.outputScale = outputScale;
+                    touchHandler.scale = outputScale;
                     touchHandler.touchEnabled = true;
                     itemView.invalidate();
                     itemView.setOnImageClickListener(layout);
@@ -224,10 +224,10 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
         layoutParams.addRule(13);
         // The composer is re-added after the photo layout with the same centered size, so stickers
         // sit on top and share its bounds.
-        this.containerLayout.removeAllViews();
-        this.containerLayout.addView(this.photoLayout, layoutParams);
-        this.containerLayout.removeView(this.composer);
-        this.containerLayout.addView(this.composer, layoutParams);
+        this.container.removeAllViews();
+        this.container.addView(this.photoLayout, layoutParams);
+        this.container.removeView(this.imageComposer);
+        this.container.addView(this.imageComposer, layoutParams);
         // A selected filter carries over to the new layout only if it has a color matrix. The
         // entry without one clears the filter.
         if (this.selectedFilter != null) {
@@ -292,7 +292,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
         Bitmap templateImage = layout.templateImage;
         if (templateImage != null) {
             float templateScale = layout.outputScale;
-            canvas.drawBitmap(templateImage, MatrixUtils.createMatrix(layout.viewWidth * templateScale, templateScale * layout.viewHeight, templateImage.getWidth(), layout.templateImage.getHeight()), paint);
+            canvas.drawBitmap(templateImage, MatrixUtils.createImageMatrix(layout.viewWidth * templateScale, templateScale * layout.viewHeight, templateImage.getWidth(), layout.templateImage.getHeight()), paint);
         }
         canvas.restore();
         // The intermediate is redrawn into a fresh bitmap so that the color filter applies once to
@@ -306,7 +306,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
         resultCanvas.drawBitmap(bitmap, 0.0F, 0.0F, resultPaint);
         // Intermediate bitmaps are recycled once drawn; only result is returned.
         bitmap.recycle();
-        Bitmap stickerBitmap = this.composer.renderBitmap(this.scale);
+        Bitmap stickerBitmap = this.imageComposer.createBitmap(this.scale);
         // Stickers are drawn with the same paint as the photo composite, so the selected color
         // filter also applies to them.
         resultCanvas.drawBitmap(stickerBitmap, 0.0F, 0.0F, resultPaint);
@@ -349,7 +349,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Only slots that already have a non-empty image path are added to imagePaths.
-        for (PhotoItem photoItem : this.template.getPhotoItemList()) {
+        for (PhotoItem photoItem : this.templateItem.getPhotoItemList()) {
             if (photoItem.imagePath != null && photoItem.imagePath.length() > 0) {
                 this.imagePaths.add(photoItem.imagePath);
             }
@@ -369,8 +369,8 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
                     // sticker key only when the sticker count is above zero.
                     map.put("filter", PIPActivity.this.selectedFilter.getNamePY());
                 }
-                if (PIPActivity.this.composer.getImageEntities().size() > 0) {
-                    map.put("sticker", "" + PIPActivity.this.composer.getImageEntities().size());
+                if (PIPActivity.this.imageComposer.getImageEntities().size() > 0) {
+                    map.put("sticker", "" + PIPActivity.this.imageComposer.getImageEntities().size());
                 }
                 UMPostUtils.INSTANCE.onEventMap(PIPActivity.this.getApplicationContext(), "pip_save_click", map);
                 // Saving runs on the shared thread pool instead of the UI thread.
@@ -419,20 +419,20 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.GOTHIC, "\u54e5\u7279", "ge te"));
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.NIGHT, "\u591c\u8272", "ye se"));
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.ELEGANT, "\u6de1\u96c5", "dan ya"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.BLUE_TONE, "\u84dd\u8c03", "lan diao"));
+        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.BLUES, "\u84dd\u8c03", "lan diao"));
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.HALO, "\u5149\u6655", "guang yun"));
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.DREAM, "\u68a6\u5e7b", "meng huan"));
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.SHARP, "\u9510\u8272", "rui se"));
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.WINE_RED, "\u9152\u7ea2", "jiu hong"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.LAKE_LIGHT, "\u6e56\u5149", "hu guang"));
+        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.LAKE, "\u6e56\u5149", "hu guang"));
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.SEPIA, "\u8910\u7247", "he pian"));
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.YELLOWED, "\u6cdb\u9ec4", "fan ning"));
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.TRADITIONAL, "\u4f20\u7edf", "chuan tong"));
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.BLACK_WHITE, "\u9ed1\u767d", "hei bai"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.NOSTALGIC, "\u6000\u65e7", "huai jiu"));
+        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.NOSTALGIA, "\u6000\u65e7", "huai jiu"));
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.FILM, "\u80f6\u7247", "jiao pian"));
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.FILM2, "\u80f6\u72472", "jiao pian2"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.VINTAGE, "\u590d\u53e4", "fu gu"));
+        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.RETRO, "\u590d\u53e4", "fu gu"));
         this.filterRecycler.setAdapter(new FilterAdapter(this, this.filterEntities));
         ((LinearLayout) findViewById(2131296510)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,31 +28,31 @@ public final class BgImgClickListener implements View.OnClickListener {
         CollageMakerlActivity activity = (CollageMakerlActivity) adapter.context;
         BgEntity entity = adapter.items.get(position);
         UMPostUtils.INSTANCE.onEvent(activity.getApplicationContext(), "pintu_bg_form");
-        activity.selectedBgPosition = position;
-        activity.bgRid = entity.getRid();
+        activity.backgroundCount = position;
+        activity.backgroundResId = entity.getRid();
         // these two entries clear the image background and show their own panel
         if (entity.getRid() == 2131689479) {
-            activity.gradientPickerPanel.setVisibility(View.GONE);
-            activity.colorPickerPanel.setVisibility(View.VISIBLE);
-            FramePhotoLayout layout = activity.framePhotoLayout;
-            View bgView = layout.bgView;
+            activity.gradualList.setVisibility(View.GONE);
+            activity.colorList.setVisibility(View.VISIBLE);
+            FramePhotoLayout layout = activity.photoLayout;
+            View bgView = layout.backgroundImageView;
             // The stored resource id is reset only when the layout has a background view.
             if (bgView != null) {
-                layout.bgResId = 0;
+                layout.bgResId = activity.backgroundResId = 0;
                 bgView.setBackground(null);
             }
         } else if (entity.getRid() == 2131689472) {
-            activity.colorPickerPanel.setVisibility(View.GONE);
-            activity.gradientPickerPanel.setVisibility(View.VISIBLE);
-            FramePhotoLayout layout = activity.framePhotoLayout;
-            View bgView = layout.bgView;
+            activity.colorList.setVisibility(View.GONE);
+            activity.gradualList.setVisibility(View.VISIBLE);
+            FramePhotoLayout layout = activity.photoLayout;
+            View bgView = layout.backgroundImageView;
             if (bgView != null) {
-                layout.bgResId = 0;
+                layout.bgResId = activity.backgroundResId = 0;
                 bgView.setBackground(null);
             }
         } else {
             // Every other entry loads its image through the layout.
-            activity.framePhotoLayout.setBgForRid(activity.bgRid);
+            activity.photoLayout.setBgForRid(activity.backgroundResId);
         }
         // This runs for every entry, after the image or panel choice.
         activity.applyBackgroundColor(entity.getColor());

@@ -30,11 +30,11 @@ public final class FilterClickListener implements View.OnClickListener {
             // A null color matrix means no filter. The activity's selection is cleared rather than
             // stored.
             if (entity.getColormatrix() != null) {
-                activity.selectedFilter = entity;
-                activity.framePhotoLayout.setFilter(entity);
+                activity.filter = entity;
+                activity.photoLayout.setFilter(entity);
             } else {
-                activity.selectedFilter = null;
-                activity.framePhotoLayout.setFilter(null);
+                activity.filter = null;
+                activity.photoLayout.setFilter(null);
             }
         } else {
             // Any context that is not CollageMakerlActivity is treated as PIPActivity. Any other
@@ -43,10 +43,10 @@ public final class FilterClickListener implements View.OnClickListener {
             FilterEntity entity = adapter.filters.get(position);
             if (entity.getColormatrix() != null) {
                 activity.selectedFilter = entity;
-                activity.pipLayout.setFilter(entity);
+                activity.photoLayout.setFilter(entity);
             } else {
                 activity.selectedFilter = null;
-                activity.pipLayout.setFilter(null);
+                activity.photoLayout.setFilter(null);
             }
         }
         // All rows are rebound so the indicator moves to the new selectedPosition.

@@ -35,25 +35,25 @@ public final class PreviewTemplateClickListener implements View.OnClickListener 
             } else {
                 UMPostUtils.INSTANCE.onEvent(activity.getApplicationContext(), "pip_model_select");
             }
-            // selectedTemplate must already be set. It is deselected here, then its photos are
+            // templateItem must already be set. It is deselected here, then its photos are
             // read.
-            ItemInfo current = activity.selectedTemplate;
+            ItemInfo current = activity.templateItem;
             current.setSelected(false);
             // remember the photos placed in the previous template
-            for (int i = 0; i < activity.selectedTemplate.getPhotoItemList().size(); i++) {
-                PhotoItem photoItem = (PhotoItem) activity.selectedTemplate.getPhotoItemList().get(i);
+            for (int i = 0; i < activity.templateItem.getPhotoItemList().size(); i++) {
+                PhotoItem photoItem = (PhotoItem) activity.templateItem.getPhotoItemList().get(i);
                 String imagePath = photoItem.imagePath;
                 // Slots with a null or empty path are skipped, so only real photos are remembered.
                 if (imagePath != null && imagePath.length() > 0) {
-                    if (i < activity.selectedPhotoPaths.size()) {
-                        activity.selectedPhotoPaths.add(i, photoItem.imagePath);
+                    if (i < activity.imagePaths.size()) {
+                        activity.imagePaths.add(i, photoItem.imagePath);
                     } else {
-                        activity.selectedPhotoPaths.add(photoItem.imagePath);
+                        activity.imagePaths.add(photoItem.imagePath);
                     }
                 }
             }
             // fill the empty slots of the new template with those photos
-            int count = Math.min(activity.selectedPhotoPaths.size(), item.getPhotoItemList().size());
+            int count = Math.min(activity.imagePaths.size(), item.getPhotoItemList().size());
             // The count is bounded by both lists. For example, 3 remembered paths and a 2-slot
             // template fill at most slots 0 and 1.
             for (int i = 0; i < count; i++) {
@@ -61,11 +61,11 @@ public final class PreviewTemplateClickListener implements View.OnClickListener 
                 String imagePath = photoItem.imagePath;
                 // A slot that already holds a photo keeps it. Path i only goes to slot i.
                 if (imagePath == null || imagePath.length() < 1) {
-                    photoItem.imagePath = (String) activity.selectedPhotoPaths.get(i);
+                    photoItem.imagePath = (String) activity.imagePaths.get(i);
                 }
             }
             // Selection moves before the rebind, so the indicators show the new template.
-            activity.selectedTemplate = item;
+            activity.templateItem = item;
             item.setSelected(true);
             activity.templateAdapter.notifyDataSetChanged();
             // The template is applied last, after its empty slots have received the carried
