@@ -2,8 +2,6 @@ package app.click;
 
 import com.bratalia.puzzle.activity.GongGeActivity;
 
-import z2.k_2;
-
 /**
  * Puts each loaded bitmap into the view at the same index and makes that view visible.
  */
@@ -17,7 +15,6 @@ public final class GongGeImageLoadRunnable implements Runnable {
     @Override
     public final void run() {
         GongGeActivity gongGeActivity = this.activity;
-        k_2.e(gongGeActivity, "this$0");
         int size = gongGeActivity.bitmaps.size();
         // imageViews must have at least as many entries as bitmaps. Views past that count keep
         // their current visibility.

@@ -5,8 +5,6 @@ import android.database.Cursor
 import android.os.Build
 import android.provider.MediaStore
 import android.text.TextUtils
-import androidx.core.app.w0_2
-import app.text.TextPrefixes
 import com.bratalia.puzzle.select.ImageSelectActivity
 import com.bratalia.puzzle.select.MediaData
 import com.bratalia.puzzle.select.MediaQueryBuilder
@@ -57,11 +55,11 @@ class LoadMediaCoroutine(private val activity: ImageSelectActivity) {
                 val queryArgs = MediaQueryBuilder.buildSortArgs(
                     queryBuilder.buildSelection(), queryBuilder.buildSelectionArgs()
                 )
-                cursor = w0_2.a(
-                    queryBuilder.context.contentResolver,
+                cursor = queryBuilder.context.contentResolver.query(
                     MediaQueryBuilder.contentUri,
                     MediaQueryBuilder.projection,
-                    queryArgs
+                    queryArgs,
+                    null
                 )
             } else {
                 cursor = queryBuilder.context.contentResolver.query(
@@ -88,13 +86,13 @@ class LoadMediaCoroutine(private val activity: ImageSelectActivity) {
                     val key_height =
                         cursor!!.getColumnIndexOrThrow(MediaQueryBuilder.projection[4])
                     val key_size =
-                        cursor!!.getColumnIndexOrThrow(MediaQueryBuilder.projection[5])
-                    val key_duration =
                         cursor!!.getColumnIndexOrThrow(MediaQueryBuilder.projection[6])
+                    val key_duration =
+                        cursor!!.getColumnIndexOrThrow(MediaQueryBuilder.projection[5])
                     val key_display_name =
-                        cursor!!.getColumnIndexOrThrow(MediaQueryBuilder.projection[7])
-                    val key_bucket_display_name =
                         cursor!!.getColumnIndexOrThrow(MediaQueryBuilder.projection[8])
+                    val key_bucket_display_name =
+                        cursor!!.getColumnIndexOrThrow(MediaQueryBuilder.projection[7])
                     val key_date =
                         cursor!!.getColumnIndexOrThrow(MediaQueryBuilder.projection[9])
                     cursor!!.moveToFirst()
@@ -112,11 +110,9 @@ class LoadMediaCoroutine(private val activity: ImageSelectActivity) {
                         if (!File(dPath).exists()) continue
                         var mime = cursor!!.getString(key_mime)
                         if (TextUtils.isEmpty(mime)) mime = "image/jpeg"
-                        if (mime != null && TextPrefixes.startsWith(mime, "image", false)) {
-                            mime = if (TextUtils.isEmpty(path) || !TextPrefixes.startsWith(
-                                    path,
-                                    "content://",
-                                    false
+                        if (mime != null && mime.startsWith("image")) {
+                            mime = if (TextUtils.isEmpty(path) || !path.startsWith(
+                                    "content://"
                                 )
                             ) MimeTypes.getMimeType(path) else MimeTypes.getMimeType(dPath)
                             if (!queryBuilder.config.excludeGif && mime != null) {
@@ -149,7 +145,7 @@ class LoadMediaCoroutine(private val activity: ImageSelectActivity) {
                         val date = cursor!!.getLong(key_date)
                         // Videos are dropped if smaller than minVideoSize when that is positive,
                         // or if they have zero size or no positive duration.
-                        if (TextPrefixes.startsWith(mime, "video", false)) {
+                        if (mime.startsWith("video")) {
                             //对太小的资源过滤
                             if (queryBuilder.config.minVideoSize > 0
                                 && size < queryBuilder.config.minVideoSize || size == 0L || duration <= 0

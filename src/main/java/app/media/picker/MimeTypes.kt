@@ -1,7 +1,6 @@
 package app.media.picker
 
 import android.text.TextUtils
-import app.text.TextHelperBase
 import java.io.File
 
 /**
@@ -17,7 +16,7 @@ object MimeTypes {
         try {
             if (!TextUtils.isEmpty(path)) {
                 val fileName = File(path!!).name
-                val index = TextHelperBase.lastIndexOf(fileName, ".", 6)
+                val index = fileName.lastIndexOf('.')
                 // An index of -1 means jpeg; otherwise the type is the text after the index.
                 val type = if (index == -1) "jpeg" else fileName.substring(index + 1)
                 return "image/$type"

@@ -1,6 +1,6 @@
 package com.bratalia.puzzle.activity
 
-import ad.AdManager
+import ads.AdManager
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -69,7 +69,9 @@ class GongGeActivity() : BaseActivity(), View.OnClickListener {
     lateinit var mSaveImg: ImageView
     lateinit var mReBtn: Button
 
+    @JvmField
     val imageViews = arrayListOf<ImageView>()
+    @JvmField
     var bitmaps = arrayListOf<Bitmap>()
     var paths = arrayListOf<String>()
     val ttExpress =
@@ -131,7 +133,7 @@ class GongGeActivity() : BaseActivity(), View.OnClickListener {
         // Width in dp with 100 px of margin, rounded to nearest. For example, 1080 px at density
         // 3.0 gives 980 / 3 + 0.5 = 327.2, so 327 dp.
         val width = (((point.x.toDouble() - 100).toFloat()) / applicationContext.resources.displayMetrics.density + 0.5f).toInt()
-        val au = f3.q_2.f(ChannelUtils.getChannel(this), "huawei")
+        val au = ChannelUtils.getChannel(this).equals("huawei", ignoreCase = true)
         ttExpress.LoadTTExpress(this, "YOUR_FEED_AD_CODE_ID", width, 0, false, au, mTTbody, object :
             Express_API_TT.TTExpressListener {
             override fun onError(code: Int, message: String?) {
@@ -192,7 +194,7 @@ class GongGeActivity() : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onError() {
-                    showSnackbar("抱歉切图失败了")
+                    runOnUiThread { showSnackbar("抱歉切图失败了") }
                 }
             }
             // Split the picked image into the grid pieces off the main thread
@@ -274,7 +276,8 @@ class GongGeActivity() : BaseActivity(), View.OnClickListener {
                 config.excludeTallImages = false
                 config.maxCount = 1
                 config.showCamera = true
-                config.mediaCallback = object : MediaCallback {
+                config.offset = 1
+                config.listener = object : MediaCallback {
                     override fun onMediaLoaded(imageData: ArrayList<MediaData>) {
                         if (SelectConfigManager.instance == null) {
                             synchronized(SelectConfigManager::class.java) {
@@ -287,14 +290,14 @@ class GongGeActivity() : BaseActivity(), View.OnClickListener {
                         val context: Context = this@GongGeActivity
                         // maxCount is 1, so only the first item is read. An empty list would throw
                         // here.
-                        val path = imageData[0].realPath
+                        val path = imageData[0].displayName
                         // The crop screen receives the splitter's total size as x and y. This
                         // throws if no known count was chosen.
                         val x = cropper!!.totalWidth
                         val y = cropper!!.totalHeight
                         // Register the callback on the shared manager before the crop screen
                         // starts, so it is in place when a bitmap comes back.
-                        cropManager.bitmapCallback = object : BitmapCallback {
+                        cropManager.style = object : BitmapCallback {
                             override fun onBitmapLoaded(bitmap: Bitmap) {
                                 // The catch covers only errors raised before the split coroutine
                                 // starts. Split failures arrive through SplitListener.onError.
@@ -349,17 +352,17 @@ class GongGeActivity() : BaseActivity(), View.OnClickListener {
         val view = LayoutInflater.from(DialogHelper.contextRef!!.get()).inflate(R.layout.dialog_select_num, null, false)
         view.findViewById<RadioGroup>(R.id.select_num_group).setOnCheckedChangeListener(RadioChangeListener(progressCallback))
         val dialog = builder.setView(view).create()
-        DialogHelper.dialog = dialog
+        DialogHelper.currentDialog = dialog
         // On first open (from initView) the dialog cannot be dismissed by an outside touch, so a
         // count must be chosen. On re-choose it can.
         dialog.setCanceledOnTouchOutside(cancelable)
-        val attributes = DialogHelper.dialog!!.window!!.attributes
+        val attributes = DialogHelper.currentDialog!!.window!!.attributes
         attributes.width = WindowManager.LayoutParams.WRAP_CONTENT
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
         attributes.gravity = Gravity.CENTER
-        DialogHelper.dialog!!.window!!.attributes = attributes
+        DialogHelper.currentDialog!!.window!!.attributes = attributes
         attributes.windowAnimations = R.style.DialogAnimation
-        DialogHelper.dialog!!.show()
+        DialogHelper.currentDialog!!.show()
     }
 
     override fun onClick(v: View) {

@@ -1,6 +1,5 @@
 package com.bratalia.puzzle.select
 
-import android.graphics.Matrix
 import android.widget.ImageView
 import android.widget.Toast
 
@@ -35,14 +34,14 @@ class ImageCropActivity : BaseActivity() {
             return
         }
         cropOkText.setOnClickListener {
-            // A failed crop still reports back with null, so a set callback is called once before
-            // the screen closes.
+            // A failed crop reports onCancel, so a set callback is called once before the screen
+            // closes.
             try {
                 // 剪切图片
                 val bitmap = imageCropView.crop()
-                SelectConfigManager.getInstance().style?.onCropBitmapLoaded(bitmap)
+                SelectConfigManager.getInstance().style?.onBitmapLoaded(bitmap)
             } catch (throwable: Throwable) {
-                SelectConfigManager.getInstance().style?.onCropBitmapLoaded(null)
+                SelectConfigManager.getInstance().style?.onCancel()
             }
             finish()
         }
@@ -51,16 +50,6 @@ class ImageCropActivity : BaseActivity() {
         // defaults give 16/9 ≈ 1.78.
         val x = intent.getIntExtra("x", 9)
         val y = intent.getIntExtra("y", 16)
-        if (x > 0 && y > 0) {
-            imageCropView.v = y.toFloat() / x
-            imageCropView.p = true
-            imageCropView.c = Matrix()
-            imageCropView.setImageMatrix(imageCropView.imageViewMatrix)
-            imageCropView.i(1f)
-            imageCropView.postInvalidate()
-            imageCropView.requestLayout()
-        } else {
-            throw IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.")
-        }
+        imageCropView.setAspectRatio(x, y)
     }
 }

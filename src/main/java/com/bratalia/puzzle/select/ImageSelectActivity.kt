@@ -7,8 +7,14 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.click.ToolbarClickListener
+import app.helpers.DisplayUtils
+import app.media.picker.LoadMediaCoroutine
 import com.bratalia.puzzle.R
 import com.bratalia.puzzle.base.BaseActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import progress.ProgressLoader
 
@@ -17,8 +23,10 @@ class ImageSelectActivity : BaseActivity() {
     private var recyclerView: RecyclerView? = null
     private lateinit var okText: TextView
     private lateinit var cancelText: TextView
-    private var adapter: ImageSelectListAdapter? = null
-    private var loader: ProgressLoader? = null
+    @JvmField
+    var adapter: ImageSelectListAdapter? = null
+    @JvmField
+    var loader: ProgressLoader? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_image_select
@@ -27,46 +35,47 @@ class ImageSelectActivity : BaseActivity() {
     override fun initView() {
         // Config must be set on SelectConfigManager before this screen starts, or the !! throws.
         val config = SelectConfigManager.getInstance().config!!
-        // With the camera option off, the OK button confirms the current selection.
+        // With the camera option off, the OK button confirms the current selection once at least
+        // minVideoSize items are picked.
         if (!config.showCamera) {
-            okText.setOnClickListener { finishWithResult() }
+            okText.setOnClickListener(ToolbarClickListener(this, 1))
+        }
+        cancelText.setOnClickListener {
+            config.listener?.onCancel()
+            finish()
         }
         // Grid setup and media loading run 500 ms later; the progress loader is shown first and
-        // handed to the loading callback.
+        // hidden again by LoadResultRunnable when the list arrives.
         postDelayed({
             loader = ProgressLoader(this)
             loader!!.showLoading(false)
-            GridLayoutManager(this, MagicUtil.dpToInt(2, 4f)).also { layoutManager ->
+            GridLayoutManager(this, 4).also { layoutManager ->
                 recyclerView!!.layoutManager = layoutManager
                 recyclerView!!.setHasFixedSize(true)
                 recyclerView!!.addItemDecoration(
                     MediaItemDecoration(
-                        MagicUtil.dpToPx(0.5f)
+                        DisplayUtils.dpToPx(this, 0.5f).toInt()
                     )
                 )
-                // Only a limit above 1 enables multi-select; otherwise one tap confirms at once.
-                if (config.maxSelectNum > 1) {
+                // Only a limit above 1 without the camera option enables multi-select (the OK button
+                // is wired only then); otherwise one tap confirms at once.
+                if (config.maxCount > 1 && !config.showCamera) {
                     adapter = ImageSelectListAdapter(
                         true,
-                        config.maxSelectNum,
+                        config.maxCount,
                         ImageSelectConfirmListener(this)
                     )
                 } else {
                     adapter = ImageSelectListAdapter(
                         false,
-                        config.maxSelectNum,
+                        config.maxCount,
                         ImageSelectConfirmListener(this)
                     )
                 }
                 recyclerView!!.adapter = adapter
-                GalleryModel(this, config.showImage, config.showVideo, config.filterGif).load(
-                    BucketGetImpl(
-                        this,
-                        loader,
-                        adapter!!,
-                        config
-                    )
-                )
+                CoroutineScope(Dispatchers.IO).launch {
+                    LoadMediaCoroutine(this@ImageSelectActivity).loadMedia()
+                }
             }
         }, 500)
     }
@@ -105,5 +114,9 @@ class ImageSelectActivity : BaseActivity() {
             setResult(RESULT_OK, intent)
         }
         finish()
+    }
+
+    companion object {
+        const val DEFAULT_CODE = 0
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bratalia.puzzle.R
 
-import u.g_2
+import com.bumptech.glide.request.RequestOptions
 
 class ImageSelectListAdapter(
     private val multiSelect: Boolean,
@@ -51,8 +51,8 @@ class ImageSelectListAdapter(
         Glide.with(vh.itemView.context.applicationContext)
             .load(mediaData.path)
             .override(200, 200)
-            .c()
-            .D_2(g_2().p())
+            .centerCrop()
+            .apply(RequestOptions().dontAnimate())
             .into(vh.thumbnail)
 
         // 如果被选中

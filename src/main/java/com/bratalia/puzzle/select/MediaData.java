@@ -113,6 +113,14 @@ public class MediaData implements Parcelable {
         return TextUtils.isEmpty(mimeType) ? "image/jpeg" : mimeType;
     }
 
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
     public MediaData() {
     }
 

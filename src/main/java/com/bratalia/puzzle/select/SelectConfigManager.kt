@@ -7,6 +7,7 @@ import app.media.picker.PickerConfig
 
 class SelectConfigManager {
 
+    @JvmField
     var config: PickerConfig? = null
     /**
      * Receives the cropped bitmap, or null when cropping fails.
@@ -15,8 +16,9 @@ class SelectConfigManager {
 
     companion object {
         @SuppressLint("StaticFieldLeak")
+        @JvmField
         @Volatile
-        private var instance: SelectConfigManager? = null
+        var instance: SelectConfigManager? = null
 
         /**
          * Double-checked locking on a volatile field, so concurrent first calls create one
