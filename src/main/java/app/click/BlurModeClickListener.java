@@ -8,7 +8,7 @@ import com.bratalia.puzzle.view.edit.mosaic.MosaicView;
 
 import effect.EffectType;
 
-import z2.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches the mosaic brush to the blur effect and swaps the two effect icons to match.
@@ -24,7 +24,7 @@ public final class BlurModeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EditImgActivity editImgActivity = this.activity;
         int defaultTab = EditImgActivity.DEFAULT_TAB;
-        k_2.e(editImgActivity, "this$0");
+        Intrinsics.checkNotNullParameter(editImgActivity, "this$0");
         MosaicView mosaicView = editImgActivity.mosaicView;
         if (mosaicView != null) {
             // The effect is set before the icon views are checked, so a missing icon throws after
@@ -37,15 +37,15 @@ public final class BlurModeClickListener implements View.OnClickListener {
                 if (imageView2 != null) {
                     imageView2.setImageResource(2131230915);
                 } else {
-                    k_2.j("mGroundGlassImg");
+                    Intrinsics.throwUninitializedPropertyAccessException("mGroundGlassImg");
                     throw null;
                 }
             } else {
-                k_2.j("mActionImg");
+                Intrinsics.throwUninitializedPropertyAccessException("mActionImg");
                 throw null;
             }
         } else {
-            k_2.j("mMosaicView");
+            Intrinsics.throwUninitializedPropertyAccessException("mMosaicView");
             throw null;
         }
     }

@@ -6,10 +6,12 @@ import android.graphics.drawable.Drawable
 import android.widget.Toast
 import com.bratalia.puzzle.R
 import com.bratalia.puzzle.activity.EditImgActivity
-import com.bratalia.puzzle.view.edit.imageview.ImageViewTouchBase
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase
 
-class EditBitmapLoadCallback(private val activity: EditImgActivity) : v.c_2<Bitmap>() {
-    override fun h(resource: Bitmap, transition: w.d_2<in Bitmap>?) {
+class EditBitmapLoadCallback(private val activity: EditImgActivity) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val bitmap = resource
         val bmpWidth = bitmap.width
         val bmpHeight = bitmap.height
@@ -31,12 +33,12 @@ class EditBitmapLoadCallback(private val activity: EditImgActivity) : v.c_2<Bitm
         }
         activity.editBitmap = scaledBitmap
         // 设置 PaintView 的位图尺寸
-        activity.mPaintView.apply {
+        activity.paintView.apply {
             // The paint view takes the size of the scaled bitmap, so its drawing matches the
             // displayed image.
             bitmapWidth = activity.editBitmap!!.width
             bitmapHeight = activity.editBitmap!!.height
-            setup()
+            initBitmap()
             requestLayout()
             invalidate()
         }
@@ -45,7 +47,7 @@ class EditBitmapLoadCallback(private val activity: EditImgActivity) : v.c_2<Bitm
             activity.finish()
             return
         }
-        activity.mImageViewTouch.apply {
+        activity.imageViewTouch.apply {
             setScaleEnabled(false)
             setImageBitmap(activity.editBitmap)
             setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN)
@@ -56,8 +58,11 @@ class EditBitmapLoadCallback(private val activity: EditImgActivity) : v.c_2<Bitm
     /**
      * A load failure shows the error toast and closes the editor.
      */
-    override fun g(errorDrawable: Drawable?) {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         Toast.makeText(activity.applicationContext, activity.resources.getString(R.string.res_image_error), Toast.LENGTH_SHORT).show()
         activity.finish()
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
     }
 }

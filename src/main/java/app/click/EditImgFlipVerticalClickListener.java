@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import app.edit.merge.BitmapUtils;
 
 import com.bratalia.puzzle.activity.EditImgActivity;
-import com.bratalia.puzzle.view.edit.imageview.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
-import z2.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flip button. It flips the edited bitmap and resets the four tool icons.
@@ -25,7 +25,7 @@ public final class EditImgFlipVerticalClickListener implements View.OnClickListe
     public final void onClick(View view) {
         EditImgActivity editImgActivity = this.activity;
         int defaultTab = EditImgActivity.DEFAULT_TAB;
-        k_2.e(editImgActivity, "this$0");
+        Intrinsics.checkNotNullParameter(editImgActivity, "this$0");
         // Marks the image as changed. The reset listener clears this flag again.
         editImgActivity.forceRefresh = true;
         // Each edit listener sets all four icons and differs from its siblings in only one of
@@ -45,7 +45,7 @@ public final class EditImgFlipVerticalClickListener implements View.OnClickListe
                         imageView4.setImageResource(2131230945);
                         Bitmap bitmap = editImgActivity.editBitmap;
                         // editBitmap must already be loaded when this button is pressed.
-                        k_2.b(bitmap);
+                        Intrinsics.checkNotNull(bitmap);
                         // Passes true here, while the horizontal listener passes false.
                         Bitmap flip = BitmapUtils.flip(bitmap, true);
                         // The result replaces editBitmap, so repeated flips build on one another.
@@ -55,23 +55,23 @@ public final class EditImgFlipVerticalClickListener implements View.OnClickListe
                             imageViewTouchBase.setImageBitmap(flip);
                             return;
                         } else {
-                            k_2.j("mImageViewTouch");
+                            Intrinsics.throwUninitializedPropertyAccessException("mImageViewTouch");
                             throw null;
                         }
                     } else {
-                        k_2.j("mTurnRightImg");
+                        Intrinsics.throwUninitializedPropertyAccessException("mTurnRightImg");
                         throw null;
                     }
                 } else {
-                    k_2.j("mTurnLeftImg");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTurnLeftImg");
                     throw null;
                 }
             } else {
-                k_2.j("mTopOrBottomImg");
+                Intrinsics.throwUninitializedPropertyAccessException("mTopOrBottomImg");
                 throw null;
             }
         } else {
-            k_2.j("mLeftOrRightImg");
+            Intrinsics.throwUninitializedPropertyAccessException("mLeftOrRightImg");
             throw null;
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bratalia.puzzle.activity.EditImgActivity;
 
-import z2.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reset button on the edit screen.
@@ -20,7 +20,7 @@ public final class EditImgResetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EditImgActivity editImgActivity = this.activity;
         int defaultTab = EditImgActivity.DEFAULT_TAB;
-        k_2.e(editImgActivity, "this$0");
+        Intrinsics.checkNotNullParameter(editImgActivity, "this$0");
         // Rebuilds the mosaic first, then clears forceRefresh, which the flip and rotate listeners
         // set to true.
         editImgActivity.generateMosaic();

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bratalia.puzzle.activity.EditImgActivity;
-import com.bratalia.puzzle.view.edit.imageview.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
-import z2.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rotate-left button. It turns the edited bitmap a quarter turn and resets the four tool icons.
@@ -25,7 +25,7 @@ public final class EditImgRotateLeftClickListener implements View.OnClickListene
     public final void onClick(View view) {
         EditImgActivity editImgActivity = this.activity;
         int defaultTab = EditImgActivity.DEFAULT_TAB;
-        k_2.e(editImgActivity, "this$0");
+        Intrinsics.checkNotNullParameter(editImgActivity, "this$0");
         // Marks the image as changed. The reset listener clears this flag again.
         editImgActivity.forceRefresh = true;
         // Only the turn-left icon differs from the icon set the other edit listeners use. A null
@@ -43,14 +43,14 @@ public final class EditImgRotateLeftClickListener implements View.OnClickListene
                     if (imageView4 != null) {
                         imageView4.setImageResource(2131230945);
                         Bitmap oldBitmap = editImgActivity.editBitmap;
-                        k_2.b(oldBitmap);
+                        Intrinsics.checkNotNull(oldBitmap);
                         Matrix matrix = new Matrix();
                         // In Android's y-down coordinates a negative angle turns counterclockwise.
                         matrix.setRotate(-90);
                         // A quarter turn swaps the sides, so 400x300 becomes 300x400. Passing true
                         // filters the pixels while sampling.
                         Bitmap rotateBitmap = Bitmap.createBitmap(oldBitmap, 0, 0, oldBitmap.getWidth(), oldBitmap.getHeight(), matrix, true);
-                        k_2.d(rotateBitmap, "createBitmap(...)");
+                        Intrinsics.checkNotNullExpressionValue(rotateBitmap, "createBitmap(...)");
                         // Each click rotates the previous result, so four clicks bring the image
                         // back to its start.
                         editImgActivity.editBitmap = rotateBitmap;
@@ -59,23 +59,23 @@ public final class EditImgRotateLeftClickListener implements View.OnClickListene
                             imageViewTouchBase.setImageBitmap(rotateBitmap);
                             return;
                         } else {
-                            k_2.j("mImageViewTouch");
+                            Intrinsics.throwUninitializedPropertyAccessException("mImageViewTouch");
                             throw null;
                         }
                     } else {
-                        k_2.j("mTurnRightImg");
+                        Intrinsics.throwUninitializedPropertyAccessException("mTurnRightImg");
                         throw null;
                     }
                 } else {
-                    k_2.j("mTurnLeftImg");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTurnLeftImg");
                     throw null;
                 }
             } else {
-                k_2.j("mTopOrBottomImg");
+                Intrinsics.throwUninitializedPropertyAccessException("mTopOrBottomImg");
                 throw null;
             }
         } else {
-            k_2.j("mLeftOrRightImg");
+            Intrinsics.throwUninitializedPropertyAccessException("mLeftOrRightImg");
             throw null;
         }
     }

@@ -7,7 +7,7 @@ import com.bratalia.puzzle.activity.EditImgActivity;
 import com.bratalia.puzzle.view.edit.ColorGroup;
 import com.bratalia.puzzle.view.edit.paint.PaintView;
 
-import z2.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets the paint colour from the checked button in the colour group.
@@ -24,7 +24,7 @@ public final class PaintColorCheckedListener implements RadioGroup.OnCheckedChan
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         EditImgActivity editImgActivity = this.activity;
         int defaultTab = EditImgActivity.DEFAULT_TAB;
-        k_2.e(editImgActivity, "this$0");
+        Intrinsics.checkNotNullParameter(editImgActivity, "this$0");
         // The colour group's own button id is used, not checkedId. A null group leaves num null,
         // which falls through to red.
         Integer num = null;
@@ -38,7 +38,7 @@ public final class PaintColorCheckedListener implements RadioGroup.OnCheckedChan
                 // Opaque white, 0xFFFFFFFF.
                 paintView.setColor(-1);
             } else {
-                k_2.j("mPaintView");
+                Intrinsics.throwUninitializedPropertyAccessException("mPaintView");
                 throw null;
             }
         } else if (num != null && num.intValue() == R.id.color_black) {
@@ -47,7 +47,7 @@ public final class PaintColorCheckedListener implements RadioGroup.OnCheckedChan
                 // Opaque black, 0xFF000000.
                 paintView2.setColor(-16777216);
             } else {
-                k_2.j("mPaintView");
+                Intrinsics.throwUninitializedPropertyAccessException("mPaintView");
                 throw null;
             }
         } else if (num != null && num.intValue() == R.id.color_yellow) {
@@ -57,7 +57,7 @@ public final class PaintColorCheckedListener implements RadioGroup.OnCheckedChan
                 paintView3.setColor(-256);
                 return;
             }
-            k_2.j("mPaintView");
+            Intrinsics.throwUninitializedPropertyAccessException("mPaintView");
             throw null;
         } else if (num != null && num.intValue() == R.id.color_green) {
             PaintView paintView4 = editImgActivity.paintView;
@@ -66,7 +66,7 @@ public final class PaintColorCheckedListener implements RadioGroup.OnCheckedChan
                 paintView4.setColor(-16711936);
                 return;
             }
-            k_2.j("mPaintView");
+            Intrinsics.throwUninitializedPropertyAccessException("mPaintView");
             throw null;
         } else {
             // Any unmatched id, or none at all, picks opaque red, 0xFFFF0000.
@@ -74,7 +74,7 @@ public final class PaintColorCheckedListener implements RadioGroup.OnCheckedChan
             if (paintView5 != null) {
                 paintView5.setColor(-65536);
             } else {
-                k_2.j("mPaintView");
+                Intrinsics.throwUninitializedPropertyAccessException("mPaintView");
                 throw null;
             }
         }

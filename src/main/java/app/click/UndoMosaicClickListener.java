@@ -7,7 +7,7 @@ import com.bratalia.puzzle.view.edit.mosaic.MosaicView;
 
 import java.util.ArrayList;
 
-import z2.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Undo button for mosaic strokes.
@@ -23,18 +23,18 @@ public final class UndoMosaicClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EditImgActivity editImgActivity = this.activity;
         int defaultTab = EditImgActivity.DEFAULT_TAB;
-        k_2.e(editImgActivity, "this$0");
+        Intrinsics.checkNotNullParameter(editImgActivity, "this$0");
         MosaicView mosaicView = editImgActivity.mosaicView;
         if (mosaicView != null) {
             ArrayList arrayList = mosaicView.paths;
-            k_2.b(arrayList);
+            Intrinsics.checkNotNull(arrayList);
             // An empty stroke list makes this a no-op. The list itself must not be null.
             if (arrayList.size() > 0) {
                 // Drop the last stroke and redraw
                 ArrayList arrayList2 = mosaicView.paths;
-                k_2.b(arrayList2);
+                Intrinsics.checkNotNull(arrayList2);
                 ArrayList arrayList3 = mosaicView.paths;
-                k_2.b(arrayList3);
+                Intrinsics.checkNotNull(arrayList3);
                 arrayList2.remove(arrayList3.size() - 1);
                 // Recomputes the mosaic from the remaining strokes, then invalidates the view so
                 // it redraws.
@@ -44,7 +44,7 @@ public final class UndoMosaicClickListener implements View.OnClickListener {
             }
             return;
         }
-        k_2.j("mMosaicView");
+        Intrinsics.throwUninitializedPropertyAccessException("mMosaicView");
         throw null;
     }
 }

@@ -6,29 +6,31 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.os.AsyncTask;
 
-import app.util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bratalia.puzzle.activity.EditImgActivity;
-import com.bratalia.puzzle.view.edit.imageview.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.bratalia.puzzle.view.edit.mosaic.MosaicView;
 import com.bratalia.puzzle.view.edit.paint.PaintView;
 
 public abstract class MosaicMergeTask extends AsyncTask {
 
+    public final EditImgActivity activity;
     public Matrix matrix;
     public boolean overlay = false;
-    public MosaicMergeTask(Matrix matrix, Boolean bool) {
+    public MosaicMergeTask(EditImgActivity activity, Matrix matrix, Boolean bool) {
+        this.activity = activity;
         this.matrix = matrix;
         this.overlay = bool;
     }
 
     /**
-     * The argument must be a Bitmap[] with at least one element, as execute(new Bitmap[]{...})
-     * supplies; bitmapArr[0] is the source.
+     * The argument holds at least one element, the source bitmap; Kotlin's execute(bitmap) passes
+     * it in an Object[].
      */
     @Override
     public final Object doInBackground(Object[] objArr) {
-        Bitmap[] bitmapArr = (Bitmap[]) objArr;
+        Bitmap[] bitmapArr = {(Bitmap) objArr[0]};
 
         Bitmap bitmap= null; // Default to null
         boolean overlay = this.overlay;
@@ -54,26 +56,26 @@ public abstract class MosaicMergeTask extends AsyncTask {
             EditImgActivity.MosaicTask mosaicTask = (EditImgActivity.MosaicTask) this;
 
             canvas.save();
-            MosaicView mosaicView = mosaicTask.this$0.mosaicView;
+            MosaicView mosaicView = activity.mosaicView;
             if (mosaicView == null) {
-                NullChecks.throwFieldNotInitialized("mMosaicView");
+                Intrinsics.throwUninitializedPropertyAccessException("mMosaicView");
                 throw null;
             }
             if (mosaicView.getMosaicBit() != null) {
-                MosaicView mosaicView2 = mosaicTask.this$0.mosaicView;
+                MosaicView mosaicView2 = activity.mosaicView;
                 if (mosaicView2 == null) {
-                    NullChecks.throwFieldNotInitialized("mMosaicView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mMosaicView");
                     throw null;
                 }
                 Bitmap mosaicBit = mosaicView2.getMosaicBit();
-                NullChecks.checkNotNull(mosaicBit);
+                Intrinsics.checkNotNull(mosaicBit);
                 // The mosaic layer is drawn unscaled at the origin of the foreground.
                 canvas.drawBitmap(mosaicBit, 0.0f, 0.0f, null);
             }
             canvas.restore();
             if (this.overlay) {
                 Bitmap source =  bitmapArr[0];
-                NullChecks.checkNotNullParameter(foreground, "foreground");
+                Intrinsics.checkNotNullParameter(foreground, "foreground");
                 // A null source leaves the result null, which makes onPostExecute throw on its
                 // non-null check.
                 if (source != null) {
@@ -122,20 +124,20 @@ public abstract class MosaicMergeTask extends AsyncTask {
         Bitmap bitmap = (Bitmap) obj;
         super.onPostExecute(bitmap);
         EditImgActivity.MosaicTask mosaicTask = (EditImgActivity.MosaicTask) this;
-        NullChecks.checkNotNullParameter(bitmap, "result");
+        Intrinsics.checkNotNullParameter(bitmap, "result");
 
         // Stored first so the follow-up task below receives the merged bitmap.
-        mosaicTask.this$0.editBitmap = bitmap;
-        ImageViewTouchBase imageViewTouchBase = mosaicTask.this$0.imageViewTouch;
+        activity.editBitmap = bitmap;
+        ImageViewTouchBase imageViewTouchBase = activity.imageViewTouch;
         if (imageViewTouchBase == null) {
-            NullChecks.throwFieldNotInitialized("mImageViewTouch");
+            Intrinsics.throwUninitializedPropertyAccessException("mImageViewTouch");
             throw null;
         }
         imageViewTouchBase.setImageBitmap(bitmap);
         boolean z = false;
-        PaintView paintView = mosaicTask.this$0.paintView;
+        PaintView paintView = activity.paintView;
         if (paintView == null) {
-            NullChecks.throwFieldNotInitialized("mPaintView");
+            Intrinsics.throwUninitializedPropertyAccessException("mPaintView");
             throw null;
         }
         // Pending paint paths take priority: the paint merge runs next and this method returns
@@ -144,22 +146,22 @@ public abstract class MosaicMergeTask extends AsyncTask {
             z = true;
         }
         if (z) {
-            mosaicTask.this$0.paintMergeTask = mosaicTask.this$0.new PaintMergeTask();
-            AsyncTask paintMergeTask = mosaicTask.this$0.paintMergeTask;
-            NullChecks.checkNotNull(paintMergeTask);
-            paintMergeTask.execute(new Bitmap[]{mosaicTask.this$0.editBitmap});
+            activity.paintMergeTask = activity.new PaintMergeTask();
+            AsyncTask paintMergeTask = activity.paintMergeTask;
+            Intrinsics.checkNotNull(paintMergeTask);
+            paintMergeTask.execute(new Bitmap[]{activity.editBitmap});
             return;
         }
-        EditImgActivity editImgActivity = mosaicTask.this$0;
+        EditImgActivity editImgActivity = activity;
         // Tab 2 sends the result through CropTask instead of finishing here.
         if (editImgActivity.currentTab == 2) {
             editImgActivity.cropTask = editImgActivity.new CropTask();
-            AsyncTask cropTask = mosaicTask.this$0.cropTask;
-            NullChecks.checkNotNull(cropTask);
-            cropTask.execute(new Bitmap[]{mosaicTask.this$0.editBitmap});
+            AsyncTask cropTask = activity.cropTask;
+            Intrinsics.checkNotNull(cropTask);
+            cropTask.execute(new Bitmap[]{activity.editBitmap});
             return;
         }
         // Reached only when neither paint nor crop work is pending.
-        EditImgActivity.onMergeFinished(editImgActivity);
+        editImgActivity.saveEditedImage();
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Rect
+import android.graphics.RectF
 import android.os.AsyncTask
 import android.renderscript.Allocation
 import android.renderscript.Element
@@ -19,6 +20,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.doOnLayout
 import app.click.BackClickListener
 import app.click.BlurModeClickListener
 import app.click.EditBitmapLoadCallback
@@ -38,8 +40,8 @@ import com.bratalia.puzzle.R
 import com.bratalia.puzzle.base.BaseActivity
 import com.bratalia.puzzle.view.edit.ColorGroup
 import com.bratalia.puzzle.view.edit.crop.CropImageView
-import com.bratalia.puzzle.view.edit.imageview.ImageViewTouch
-import com.bratalia.puzzle.view.edit.imageview.ImageViewTouchBase
+import it.sephiroth.android.library.imagezoom.ImageViewTouch
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase
 import com.bratalia.puzzle.view.edit.mosaic.MosaicView
 import com.bratalia.puzzle.view.edit.paint.PaintView
 import app.edit.merge.AffineMatrix
@@ -55,11 +57,19 @@ class EditImgActivity : BaseActivity() {
     lateinit var saveImg: ImageView
     lateinit var imageViewTouch: ImageViewTouch
     lateinit var navigationView: BottomNavigationView
+    @JvmField
     var editBitmap: Bitmap? = null
 
+    @JvmField
     var paintMergeTask: PaintMergeTask? = null
+    @JvmField
     var cropTask: CropTask? = null
+    @JvmField
     var forceRefresh = false
+
+    // The crop frame and the image matrix, read on the main thread when the save starts.
+    private var cropBound = RectF()
+    private val cropMatrix = Matrix()
 
     fun generateMosaic() {
         val load = resources.getString(R.string.please_wait)
@@ -68,10 +78,14 @@ class EditImgActivity : BaseActivity() {
         // The matrix is captured now, so the task works with the image placement at the time of
         // the call.
         val m_3 = imageViewTouch.imageMatrix
+        if (currentTab == 2) {
+            cropBound = cropView.cropRect
+            cropMatrix.set(imageViewTouch.imageViewMatrix)
+        }
         MosaicTask(m_3).execute(editBitmap)
     }
 
-    private fun saveEditedImage() {
+    fun saveEditedImage() {
         UMPostUtils.onEvent(applicationContext, "edit_done_save_click")
         // The file name has one-second resolution, so two saves within the same second produce the
         // same path.
@@ -81,12 +95,12 @@ class EditImgActivity : BaseActivity() {
         val fileName = "$s.jpg"
         val photoPath = FileUtils.picturesDir + fileName
         FileUtils.saveBitmap(photoPath, editBitmap!!)
-        val dialog = DialogHelper.dialog
+        val dialog = DialogHelper.currentDialog
         // The progress dialog is dismissed before the media scan and the switch to the preview
         // screen.
         if (dialog != null && dialog.isShowing) {
-            DialogHelper.dialog!!.dismiss()
-            DialogHelper.dialog = null
+            DialogHelper.currentDialog!!.dismiss()
+            DialogHelper.currentDialog = null
         }
         // The media scan makes the new file visible to other apps that read the media store.
         FileUtils.scanMediaFile(applicationContext, photoPath)
@@ -108,6 +122,7 @@ class EditImgActivity : BaseActivity() {
     lateinit var paintTabView: View
     lateinit var paintRevokeImg: ImageView
 
+    @JvmField
     var colorGroup: ColorGroup? = null
     lateinit var mosaicView: MosaicView
     lateinit var mosaicTabView: View
@@ -135,6 +150,7 @@ class EditImgActivity : BaseActivity() {
     /**
      * -1 means no tab is selected yet.
      */
+    @JvmField
     var currentTab = -1
     /**
      * Holds one rendered layer per effect. Both entries are replaced together whenever the mosaic
@@ -303,10 +319,13 @@ class EditImgActivity : BaseActivity() {
                 // the crop box.
                 imageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN)
                 imageViewTouch.setScaleEnabled(false)
-                val bitmapRect = imageViewTouch.bitmapRect
-                // bitmapRect must be non-null here. The editBitmap check at the top of switchTab
-                // means an image has already been set.
-                cropView.setCropRect(bitmapRect!!)
+                // The image view places the new bitmap on its next layout, so the frame is read then.
+                imageViewTouch.doOnLayout {
+                    val bitmapRect = imageViewTouch.bitmapRect
+                    // bitmapRect must be non-null here. The editBitmap check at the top of switchTab
+                    // means an image has already been set.
+                    cropView.setCropRect(bitmapRect!!)
+                }
             }
             3 -> {
                 if (currentTab == 3) {
@@ -319,8 +338,8 @@ class EditImgActivity : BaseActivity() {
                 cropView.visibility = View.INVISIBLE
                 paintView.setIsOperation(false)
                 mosaicView.setIsOperation(false)
-                leftOrRightLayout.setOnClickListener(EditImgFlipHorizontalClickListener(this))
-                topOrBottomLayout.setOnClickListener(EditImgFlipVerticalClickListener(this))
+                leftOrRightLayout.setOnClickListener(EditImgFlipVerticalClickListener(this))
+                topOrBottomLayout.setOnClickListener(EditImgFlipHorizontalClickListener(this))
                 turnLeftLayout.setOnClickListener(EditImgRotateLeftClickListener(this))
                 turnRightLayout.setOnClickListener(EditImgRotateRightClickListener(this))
             }
@@ -380,7 +399,7 @@ class EditImgActivity : BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun initData() {
+    override fun initView() {
         val toolbar = findViewById<Toolbar>(R.id.edit_toolbar)
         toolbar.title = ""
         setSupportActionBar(toolbar)
@@ -413,17 +432,23 @@ class EditImgActivity : BaseActivity() {
         turnRightIcon = rotateTabView.findViewById(R.id.turn_right_img)
     }
 
-    override fun initView() {
+    override fun initData() {
         saveImg.setOnClickListener(
             EditImgResetClickListener(
                 this
             )
         )
-        navigationView.setOnNavigationItemSelectedListener(
-            com.google.android.material.search.a_2(
-                this
+        navigationView.setOnNavigationItemSelectedListener { item ->
+            switchTab(
+                when (item.itemId) {
+                    R.id.edit_tab_paint -> 0
+                    R.id.edit_tab_mosaic -> 1
+                    R.id.edit_tab_crop -> 2
+                    else -> 3
+                }
             )
-        )
+            true
+        }
         // photo_path is required; a missing extra throws here.
         val photoPath = intent.getStringExtra("photo_path")!!
         Glide.with(applicationContext).asBitmap().load(photoPath)
@@ -431,7 +456,7 @@ class EditImgActivity : BaseActivity() {
     }
 
     inner class MosaicTask(matrix: Matrix) :
-        MosaicMergeTask(matrix, mosaicView.hasEdits())
+        MosaicMergeTask(this@EditImgActivity, matrix, mosaicView.hasEdits())
 
     inner class PaintMergeTask : AsyncTask<Bitmap?, Void, Bitmap?>() {
         override fun doInBackground(vararg drawables: Bitmap?): Bitmap? {
@@ -483,6 +508,7 @@ class EditImgActivity : BaseActivity() {
                     saveEditedImage()
                 }
             } else {
+                DialogHelper.currentDialog?.dismiss()
                 Toast.makeText(
                     applicationContext,
                     resources.getString(R.string.paint_error),
@@ -494,10 +520,10 @@ class EditImgActivity : BaseActivity() {
 
     inner class CropTask : AsyncTask<Bitmap?, Void, Bitmap?>() {
         override fun doInBackground(vararg drawables: Bitmap?): Bitmap? {
-            val bound = cropView.cropRect
+            val bound = RectF(cropBound)
 
             // 将选框位置映射到原图坐标
-            val m = imageViewTouch.imageViewMatrix
+            val m = cropMatrix
             val values = FloatArray(9)
             m.getValues(values)
             val affineMatrix = AffineMatrix(values)
@@ -535,6 +561,7 @@ class EditImgActivity : BaseActivity() {
                 editBitmap = bitmap
                 saveEditedImage()
             } else {
+                DialogHelper.currentDialog?.dismiss()
                 Toast.makeText(
                     applicationContext,
                     resources.getString(R.string.save_error),
@@ -554,8 +581,7 @@ class EditImgActivity : BaseActivity() {
         UMPostUtils.onActivityResume(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_edit_img
+    override fun getLayoutId(): Int = R.layout.activity_edit_img
 
     companion object {
         const val DEFAULT_TAB = 0
