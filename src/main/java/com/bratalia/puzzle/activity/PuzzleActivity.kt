@@ -8,18 +8,20 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.c.a.c_2
-import c.c.a.o.f_2
+import com.bumptech.glide.Glide
 import com.dotools.umlibrary.UMPostUtils
 import com.bratalia.puzzle.R
 import com.bratalia.puzzle.adapter.PhotoAdapter
 import com.bratalia.puzzle.adapter.PuzzleAdapter
 import com.bratalia.puzzle.base.BaseActivity
-import e.b.f0
+import com.bratalia.puzzle.view.puzzleview.PuzzleLayout
 import java.util.LinkedList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import puzzle.core.internal.callback.PuzzleItemClickListener
 import puzzle.core.screen.InitDataTask
 import puzzle.core.screen.PhotoClickListener
-import puzzle.core.screen.PuzzleClickListener
 import puzzle.core.widget.layout.DiagonalPuzzleLayout
 import puzzle.core.widget.layout.EightPieceLayout
 import puzzle.core.widget.layout.FivePieceLayout
@@ -46,30 +48,30 @@ class PuzzleActivity : BaseActivity() {
     lateinit var photoRecyclerView: RecyclerView
     lateinit var puzzleRecyclerView: RecyclerView
 
-    override fun initData() {
+    override fun initView() {
         photoRecyclerView.layoutManager = GridLayoutManager(this, 4)
         photoAdapter = PhotoAdapter()
-        photoAdapter.setClickListener(PhotoClickListener(this))
+        photoAdapter.setOnPhotoSelectedListener(PhotoClickListener(this))
         photoRecyclerView.adapter = photoAdapter
         puzzleRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         // Item changes never resize the horizontal strip itself.
         puzzleRecyclerView.setHasFixedSize(true)
         puzzleAdapter = PuzzleAdapter()
-        puzzleAdapter.setListener(PuzzleClickListener(this))
+        puzzleAdapter.setOnPuzzleClickListener(PuzzleItemClickListener(this))
         puzzleRecyclerView.adapter = puzzleAdapter
-        f_2.a(f_2.a(f0.b), null, null, InitDataTask(this, null), 3, null)
+        CoroutineScope(Dispatchers.IO).launch { InitDataTask(this@PuzzleActivity).run() }
     }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_puzzle
     }
 
-    override fun initView() {
+    override fun initData() {
         val toolbar = findViewById<Toolbar>(R.id.puzzle_toolbar)
         toolbar.title = ""
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener { finish() }
-        // initData uses both lists, so these lookups must run before it.
+        // initView uses both lists, so these lookups must run before it.
         puzzleRecyclerView = findViewById(R.id.puzzle_list)
         photoRecyclerView = findViewById(R.id.photo_list)
     }
@@ -85,7 +87,7 @@ class PuzzleActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a(applicationContext).a()
+        Glide.get(applicationContext).clearMemory()
     }
 
     override fun onPause() {
@@ -107,14 +109,14 @@ class PuzzleActivity : BaseActivity() {
     inner class LayoutHandler : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            // puzzleAdapter is lateinit. A message that arrives before initData has run throws
+            // puzzleAdapter is lateinit. A message that arrives before initView has run throws
             // UninitializedPropertyAccessException.
             val adapter = puzzleAdapter
             // Only counts 1 to 9 get layouts. A count of 0 or above 9 hands the adapter an empty
             // list.
             val pieceSize = pieceBitmaps.size
-            val puzzleLayoutList: MutableList<Any> = ArrayList()
-            val results: MutableList<Any> = ArrayList()
+            val puzzleLayoutList: MutableList<PuzzleLayout> = ArrayList()
+            val results: MutableList<PuzzleLayout> = ArrayList()
 
             // Slant layouts for the current piece count
             if (pieceSize == 1) {
@@ -134,7 +136,7 @@ class PuzzleActivity : BaseActivity() {
             // entries and then 6 one-piece entries, 10 in all.
             puzzleLayoutList.addAll(results)
             // Straight layouts for the current piece count
-            val layout: MutableList<Any> = ArrayList()
+            val layout: MutableList<PuzzleLayout> = ArrayList()
             when (pieceSize) {
                 1 -> {
                     for (i in 0..5) {

@@ -13,23 +13,23 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
 
-import lib.photo.puzzle.util.ImageSaver
+import puzzle.core.internal.image.ImageSaver
 import lib.photo.puzzle.listener.PieceSeekBarListener
-import lib.photo.puzzle.model.layout.template.DiagonalPuzzleLayout
-import lib.photo.puzzle.model.layout.template.EightPieceLayout
-import lib.photo.puzzle.model.layout.template.FivePieceLayout
-import lib.photo.puzzle.model.layout.template.FourPieceLayout
-import lib.photo.puzzle.model.layout.template.GridPuzzleLayout
-import lib.photo.puzzle.model.layout.template.NinePieceLayout
-import lib.photo.puzzle.model.layout.template.OnePieceLayout
-import lib.photo.puzzle.model.layout.template.SevenPieceLayout
-import lib.photo.puzzle.model.layout.template.SixPieceLayout
-import lib.photo.puzzle.model.layout.template.StripPuzzleLayout
-import lib.photo.puzzle.model.layout.template.ThreePieceLayout
-import lib.photo.puzzle.model.layout.template.TwoPieceLayout
-import c.c.a.o.f_2
-import c.c.a.s.j.c_2
-import c.c.a.s.k.d_2
+import puzzle.core.widget.layout.DiagonalPuzzleLayout
+import puzzle.core.widget.layout.EightPieceLayout
+import puzzle.core.widget.layout.FivePieceLayout
+import puzzle.core.widget.layout.FourPieceLayout
+import puzzle.core.widget.layout.GridPuzzleLayout
+import puzzle.core.widget.layout.NinePieceLayout
+import puzzle.core.widget.layout.OnePieceLayout
+import puzzle.core.widget.layout.SevenPieceLayout
+import puzzle.core.widget.layout.SixPieceLayout
+import puzzle.core.widget.layout.StripPuzzleLayout
+import puzzle.core.widget.layout.ThreePieceLayout
+import puzzle.core.widget.layout.TwoPieceLayout
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 import com.dotools.umlibrary.UMPostUtils
 import com.google.android.material.snackbar.Snackbar
@@ -42,13 +42,13 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class PuzzleEditActivity : BaseActivity(), View.OnClickListener {
-    private lateinit var mPuzzleView: PuzzleView
+    lateinit var mPuzzleView: PuzzleView
     private lateinit var mSeekBar: SeekBar
     private lateinit var mPuzzleLayout: PuzzleLayout
 
     private var pieceIndex = 0
     private var pieceCount = 0
-    private var pieceTarget: c_2<Bitmap>? = null
+    private var pieceTarget: CustomTarget<Bitmap>? = null
     private var pathArr = arrayOf<String>()
 
     /**
@@ -61,7 +61,7 @@ class PuzzleEditActivity : BaseActivity(), View.OnClickListener {
      * Which slider mode is active: -1 for none, 0 for edge width, 1 for corner radius. The seek
      * bar listener and the toggles in onClick depend on these values.
      */
-    private var editMode = -1
+    var editMode = -1
 
     /**
      * 编辑功能是否可用
@@ -86,7 +86,7 @@ class PuzzleEditActivity : BaseActivity(), View.OnClickListener {
         // ignore the fifth. With no paths it stays 0, is recomputed on each call, and nothing
         // loads.
         if (pieceCount == 0) {
-            pieceCount = pathArr.size.coerceAtMost(mPuzzleLayout.getPieceCount())
+            pieceCount = pathArr.size.coerceAtMost(mPuzzleLayout.getAreaCount())
             UMPostUtils.onEventMap(applicationContext, "selected_number", hashMapOf("num" to pieceCount.toString()))
         }
 
@@ -95,12 +95,12 @@ class PuzzleEditActivity : BaseActivity(), View.OnClickListener {
         if (pieceIndex < pieceCount) {
             val path = pathArr[pieceIndex]
 
-            pieceTarget = f_2.a(this)
-                .b()
-                .a(500, 500)
-                .a_7(path)
-                .a(object : c_2<Bitmap>() {
-                    override fun a(resource: Bitmap, transition: d_2<in Bitmap>?) {
+            pieceTarget = Glide.with(this)
+                .asBitmap()
+                .override(500, 500)
+                .load(path)
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         mPuzzleView.addPiece(resource)
                         // The index must be advanced before the recursive call, or the same path
                         // would load forever.
@@ -111,13 +111,13 @@ class PuzzleEditActivity : BaseActivity(), View.OnClickListener {
 
                     // A failed path still advances the index, so one bad image skips its slot
                     // instead of stopping the chain.
-                    override fun a(errorDrawable: Drawable?) {
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
                         pieceIndex += 1
 
                         loadPieceImage()
                     }
 
-                    override fun c(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                     }
                 })
         }
@@ -128,16 +128,16 @@ class PuzzleEditActivity : BaseActivity(), View.OnClickListener {
         // Only a successful pick with this request code replaces a piece. An OK result is assumed
         // to carry an Intent.
         if (requestCode == pickRequestCode && resultCode == Activity.RESULT_OK) {
-            c.c.a.c_2.c(applicationContext)
-                .b()
-                .a(500, 500)
-                .a(data!!.data)
-                .a(object : c_2<Bitmap>() {
-                    override fun a(resource: Bitmap, transition: d_2<in Bitmap>?) {
+            Glide.with(applicationContext)
+                .asBitmap()
+                .override(500, 500)
+                .load(data!!.data)
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         mPuzzleView.replacePiece(resource , "")
                     }
 
-                    override fun c(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                     }
                 })
         }
@@ -259,7 +259,7 @@ class PuzzleEditActivity : BaseActivity(), View.OnClickListener {
 
     override fun getLayoutId(): Int = R.layout.activity_puzzle_edit
 
-    override fun initPuzzleView() {
+    override fun initView() {
         val type = intent.getIntExtra("type", 0)
         val puzzleSize = intent.getIntExtra("piece_size", 0)
         val themeId = intent.getIntExtra("theme_id", 0)
@@ -307,7 +307,7 @@ class PuzzleEditActivity : BaseActivity(), View.OnClickListener {
         loadPieceImage()
     }
 
-    override fun initViews() {
+    override fun initData() {
         val toolbar = findViewById<Toolbar>(R.id.puzzle_edit_toolbar)
         toolbar.title = ""
         setSupportActionBar(toolbar)

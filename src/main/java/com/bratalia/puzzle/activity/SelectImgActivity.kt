@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.c.a.c_2
+import com.bumptech.glide.Glide
 import com.dotools.umlibrary.UMPostUtils
 import com.google.android.material.snackbar.Snackbar
 import com.bratalia.puzzle.R
@@ -39,7 +39,7 @@ class SelectImgActivity : BaseActivity() {
     val selectedPaths: LinkedList<String> = LinkedList()
     override fun getLayoutId(): Int = R.layout.activity_select_img
 
-    override fun initData() {
+    override fun initView() {
         startFlag = intent.getIntExtra("start_flag", 0)
         ImageSaver.instance!!.rootPath = ImageSaver.instance!!.rootPath
         mPhotoAdapter = PhotoAdapter()
@@ -84,7 +84,7 @@ class SelectImgActivity : BaseActivity() {
         }
     }
 
-    override fun initView() {
+    override fun initData() {
         val mToolbar = findViewById<Toolbar>(R.id.select_toolbar)
         mToolbar.title = ""
         setSupportActionBar(mToolbar)
@@ -107,7 +107,7 @@ class SelectImgActivity : BaseActivity() {
         // Stops the image-load coroutine once the screen is gone.
         job?.cancel()
         selectedPaths.clear()
-        c_2.a(applicationContext).a()
+        Glide.get(applicationContext).clearMemory()
     }
 
     override fun onPause() {

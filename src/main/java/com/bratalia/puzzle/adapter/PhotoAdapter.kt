@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import c.c.a.o.f_2
-import c.c.a.o.q.e.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.material.snackbar.Snackbar
 import com.bratalia.puzzle.R
 import com.bratalia.puzzle.activity.SelectImgActivity
@@ -52,10 +52,10 @@ class PhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is FourImgViewHolder) {
-            f_2.h(holder.itemView.context).a_6(photoList!![position].path)
-                .a(c_2.a())
-                .a(200, 200)
-                .a(holder.imageView)
+            Glide.with(holder.itemView.context).load(photoList!![position].path)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .override(200, 200)
+                .into(holder.imageView)
             if (photoList!![position].isSelected) {
                 holder.mFourText.visibility = View.VISIBLE
                 holder.mFourText.text = photoList!![position].selectNum.toString()
@@ -63,10 +63,10 @@ class PhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.mFourText.visibility = View.GONE
             }
         } else if (holder is ThreeImgViewHolder) {
-            f_2.h(holder.itemView.context).a_6(photoList!![position].path)
-                .a(c_2.a())
-                .a(300, 400)
-                .a(holder.imageView)
+            Glide.with(holder.itemView.context).load(photoList!![position].path)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .override(300, 400)
+                .into(holder.imageView)
             if (photoList!![position].isSelected) {
                 holder.mThreeText.visibility = View.VISIBLE
                 holder.mThreeText.text = photoList!![position].selectNum.toString()
@@ -136,9 +136,9 @@ class PhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         if (holder is FourImgViewHolder) {
-            c.c.a.c_2.c(holder.itemView.context).a(holder.imageView)
+            Glide.with(holder.itemView.context).clear(holder.imageView)
         } else if (holder is ThreeImgViewHolder) {
-            c.c.a.c_2.c(holder.itemView.context).a(holder.imageView)
+            Glide.with(holder.itemView.context).clear(holder.imageView)
         }
         super.onViewRecycled(holder)
     }

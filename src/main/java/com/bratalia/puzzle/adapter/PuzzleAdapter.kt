@@ -97,7 +97,7 @@ class PuzzleAdapter : RecyclerView.Adapter<PuzzleAdapter.PuzzleViewHolder>() {
                         listener.activity.startActivityForResult(intent, 22)
                     } else {
                         Snackbar.make(
-                            listener.activity.mPhotoRecyclerView,
+                            listener.activity.photoRecyclerView,
                             listener.activity.resources.getString(R.string.error_select_min),
                             Snackbar.LENGTH_SHORT
                         ).show()
