@@ -67,10 +67,10 @@ class ImageCropView(context: Context, attrs: AttributeSet?) : ImageView(context,
     fun crop(): Bitmap {
         val src = source ?: throw IllegalStateException("No image set")
         val r = cropRect(src)
-        return Bitmap.createBitmap(
-            src, r.left.toInt(), r.top.toInt(),
-            r.width().toInt().coerceAtLeast(1), r.height().toInt().coerceAtLeast(1)
-        )
+        // Always a new bitmap, so the caller may recycle it while this view still shows the source.
+        val out = Bitmap.createBitmap(r.width().toInt().coerceAtLeast(1), r.height().toInt().coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        Canvas(out).drawBitmap(src, -r.left.toInt().toFloat(), -r.top.toInt().toFloat(), null)
+        return out
     }
 
     override fun onDraw(canvas: Canvas) {
