@@ -7,8 +7,6 @@ import com.bratalia.puzzle.activity.EditImgActivity;
 import com.bratalia.puzzle.activity.StitchTrimActivity;
 import com.bratalia.puzzle.base.BaseActivity;
 
-import z2.k_2;
-
 /**
  * Back button shared by two screens. The type picks which activity the stored reference is cast
  * to.
@@ -32,14 +30,12 @@ public final class BackClickListener implements View.OnClickListener {
 
                 EditImgActivity editImgActivity = (EditImgActivity) this.activity;
                 int defaultCode = EditImgActivity.DEFAULT_TAB;
-                k_2.e(editImgActivity, "this$0");
                 editImgActivity.finish();
             }
             break;
             default: {
                 StitchTrimActivity stitchTrimActivity = (StitchTrimActivity) this.activity;
                 int defaultCode = StitchTrimActivity.defaultFlag;
-                k_2.e(stitchTrimActivity, "this$0");
                 stitchTrimActivity.finish();
             }
             break;

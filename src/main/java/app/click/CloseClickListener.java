@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.bratalia.puzzle.activity.GongGeActivity;
 
-import z2.k_2;
-
 /**
  * Close button. It only finishes the grid screen.
  */
@@ -21,7 +19,6 @@ public final class CloseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Activity activity = this.activity;
         int defaultIndex = GongGeActivity.defaultIndex;
-        k_2.e(activity, "this$0");
         activity.finish();
     }
 }

@@ -13,10 +13,6 @@ import com.bratalia.puzzle.select.ImageSelectActivity;
 import com.bratalia.puzzle.select.ImageSelectListAdapter;
 import com.bratalia.puzzle.select.SelectConfigManager;
 
-import k2.o_2;
-
-import z2.k_2;
-
 /**
  * Toolbar button shared by two screens. Type 0 opens the main drawer, and any other type confirms
  * the image selection.
@@ -40,23 +36,18 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // ImageSelectActivity, or the cast throws.
                 MainActivity mainActivity = (MainActivity) this.activity;
                 int defaultCode = MainActivity.defaultIndex;
-                k_2.e(mainActivity, "this$0");
                 DrawerLayout drawer_naviction = mainActivity.drawerLayout;
                 if (drawer_naviction != null) {
                     // 8388611 is Gravity.START, the side the drawer slides in from.
                     drawer_naviction.openDrawer(8388611);
                 } else {
-                    k_2.j("mDrawerLayout");
-                    throw null;
+                    throw new IllegalStateException("lateinit property drawerLayout has not been initialized");
                 }
             }
             break;
             default: {
                 ImageSelectActivity imageSelectActivity = (ImageSelectActivity) this.activity;
-                int defaultCode = ImageSelectActivity.DEFAULT_CODE;
-                k_2.e(imageSelectActivity, "this$0");
                 ImageSelectListAdapter imageSelectListAdapter = imageSelectActivity.adapter;
-                k_2.b(imageSelectListAdapter);
                 int size = imageSelectListAdapter.getSelectedItems().size();
                 // Lazily create the shared select config holder
                 if (SelectConfigManager.instance == null) {
@@ -64,15 +55,12 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         if (SelectConfigManager.instance == null) {
                             SelectConfigManager.instance = new SelectConfigManager();
                         }
-                        o_2 unit = o_2.a;
                     }
                 }
                 SelectConfigManager selectConfigManager = SelectConfigManager.instance;
-                k_2.b(selectConfigManager);
                 PickerConfig pickerConfig = selectConfigManager.config;
                 // The picker config must be set before this click. Its minVideoSize is the minimum
                 // selection count for this screen.
-                k_2.b(pickerConfig);
                 int minCount = pickerConfig.minVideoSize;
                 // An empty selection is always rejected, even when minCount is 0 or less. For
                 // example, with minCount 2 and one item picked, a short toast shows the minimum

@@ -402,6 +402,17 @@ class SplashView(val host: SplashHost) {
     }
 
     /**
+     * Drops this view before a new one replaces it: stops the countdown, takes the layout off the
+     * screen and forgets the container and listener. Safe on an already detached view.
+     */
+    fun destroy() {
+        handler.removeCallbacks(skipCountdown)
+        (splashLayout.parent as? android.view.ViewGroup)?.removeView(splashLayout)
+        host.listener = null
+        host.container = null
+    }
+
+    /**
      * Past the end of the order, such as index 3 of a 3-entry list, the splash fails with "All Sdk
      * Failed".
      */

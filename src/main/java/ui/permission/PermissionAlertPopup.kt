@@ -9,13 +9,12 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.dotools.dtcommon.R
-import com.bratalia.puzzle.activity.MainActivity
 
 /**
  * Full-screen popup with the storage-permission message. The agree button passes the callback to
  * AgreeClickListener.
  */
-class PermissionAlertPopup(context: Context?, callback: MainActivity.PermissionCallback?) :
+class PermissionAlertPopup(context: Context?, callback: AgreeListener?) :
     PopupWindow() {
 
     interface AgreeListener{

@@ -36,13 +36,13 @@ import ui.permission.PermissionAlertPopup
 import ui.permission.PopupManager
 import ads.AdManager
 import permission.PermissionList
-import app.click.DialogCancelListener
-import app.click.DialogClickListener
 import app.click.FullVideoListener
 import app.click.ToolbarClickListener
 import app.media.picker.MediaCallback
 import app.media.picker.PickerConfig
+import app.helpers.CancelClickListener
 import app.helpers.DialogHelper
+import app.helpers.OkClickListener
 import app.helpers.FileUtils
 import java.io.File
 import java.lang.ref.WeakReference
@@ -533,11 +533,11 @@ class MainActivity :
                         DialogHelper.currentDialog = builder.setView(dialogView).create()
 
                         cancelButton.setOnClickListener(
-                            DialogCancelListener(confirmCallback, 1),
+                            CancelClickListener(confirmCallback),
                         )
 
                         confirmButton.setOnClickListener(
-                            DialogClickListener(confirmCallback, 1),
+                            OkClickListener(confirmCallback),
                         )
 
                         DialogHelper.currentDialog!!.setCanceledOnTouchOutside(false)
@@ -575,7 +575,7 @@ class MainActivity :
         drawerLayout.closeDrawers()
         // The drawer is closed first. The ICP screen starts 240 ms later, so the close runs before
         // the new screen opens.
-        runDelayed(Runnable {
+        postDelayed(Runnable {
             if (item.itemId == R.id.nav_icp) {
                 startActivity(Intent(this@MainActivity, ICPActivity::class.java))
             }

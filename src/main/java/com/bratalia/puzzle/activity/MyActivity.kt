@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import app.helpers.FileUtils
 
 /**
- * Lists the .jpg files in FileUtils.photoDirPath in a 4-column grid. Tapping one opens
+ * Lists the .jpg files in FileUtils.picturesDir in a 4-column grid. Tapping one opens
  * PreviewImgActivity, and a deletion reported back removes that entry from the grid.
  */
 class MyActivity : BaseActivity() {
@@ -57,7 +57,12 @@ class MyActivity : BaseActivity() {
                 mMultipleText.text = resources.getString(R.string.dialog_cancel)
                 mMyPhotoAdapter.changeShow()
             } else {
-                // Leaving selection mode drops every pick, so the next selection starts empty.
+                // With photos picked the label reads my_05 (delete): those files are deleted and
+                // leave the grid. Leaving selection mode drops every pick, so the next selection
+                // starts empty.
+                for (bean in selectedPhotos) {
+                    if (FileUtils.deleteFileAndScan(applicationContext, bean.path!!)) photoList?.remove(bean)
+                }
                 selectedPhotos.clear()
                 mMyPhotoAdapter.changeHidden()
                 mMultipleText.text = resources.getString(R.string.my_10)
@@ -68,7 +73,7 @@ class MyActivity : BaseActivity() {
         // 设置布局管理器为GridLayoutManager，列数根据需要设置
         mPhotoRecyclerView.layoutManager = GridLayoutManager(this, 4)
         mMyPhotoAdapter = MyPhotoAdapter()
-        mMyPhotoAdapter.onPhotoActionListener = object : MyPhotoAdapter.OnPhotoActionListener {
+        mMyPhotoAdapter.listener = object : MyPhotoAdapter.OnPhotoActionListener {
             override fun onPhotoClick(bean: PhotoBean) {
                 // currPhoto is remembered so onActivityResult knows which entry to drop. Request
                 // code 23 must match the check there.
@@ -100,7 +105,7 @@ class MyActivity : BaseActivity() {
         // runOnUiThread. The Job is kept so onDestroy can cancel it.
         loadJob = CoroutineScope(Dispatchers.IO).launch {
             // 读取保存目录中的 jpg 图片
-            val file = File(FileUtils.photoDirPath)
+            val file = File(FileUtils.picturesDir)
             val list: ArrayList<PhotoBean>?
             if (!file.exists()) {
                 Log.e("拼图", "文件夹不存在")
@@ -109,7 +114,7 @@ class MyActivity : BaseActivity() {
                 val files = file.listFiles()
                 list = ArrayList()
                 try {
-                    val comparator = FileUtils.FileComparator()
+                    val comparator = FileUtils.NewestFirstComparator()
                     // Sorting is skipped for zero or one entries. If the comparator throws, the
                     // error is logged and the listing order is kept.
                     if (files!!.size > 1) {

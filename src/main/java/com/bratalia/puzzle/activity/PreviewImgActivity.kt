@@ -11,11 +11,11 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import com.bumptech.glide.Glide
-import com.github.chrisbanes.photoview.PhotoView
+import io.getstream.photoview.PhotoView
 import com.dotools.umlibrary.UMPostUtils
 import com.bratalia.puzzle.R
 import com.bratalia.puzzle.base.BaseActivity
-import utils.DialogUtils
+import app.helpers.DialogHelper
 import app.helpers.FileUtils
 
 /**
@@ -77,12 +77,12 @@ class PreviewImgActivity : BaseActivity(), View.OnClickListener {
         when (v.id) {
             R.id.preview_delete -> {
                 UMPostUtils.onEvent(applicationContext, "save_delete_click")
-                DialogUtils.showConfirmDialog(this,
+                DialogHelper.showConfirmDialog(this,
                         resources.getString(R.string.delete_tips_title),
                         resources.getString(R.string.delete_tips_msg),
                         resources.getString(R.string.dialog_confirm),
                         resources.getString(R.string.dialog_cancel),
-                        object : DialogUtils.ConfirmCallback {
+                        object : DialogHelper.ConfirmCallback {
                             override fun onConfirm() {
                                 // The result and the "refresh_action_photo" broadcast are sent
                                 // only when deletion reports true. On false the dialog closes and

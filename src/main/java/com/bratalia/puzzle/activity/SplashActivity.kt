@@ -53,7 +53,7 @@ class SplashActivity : BaseActivity() {
         if (jumpRunnable == null) {
             jumpRunnable = Runnable {
                 // 展示开屏广告
-                AdManager.instance?.splashHolder?.splashView?.show()
+                AdManager.instance?.splashHolder?.splashView?.start()
             }
         }
 
@@ -163,7 +163,7 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun initData() {
-        container = findViewById(com.google.android.material.R.id.container)
+        container = findViewById(R.id.container)
     }
 
     fun jumpToMain() {

@@ -11,9 +11,7 @@ import com.bratalia.puzzle.R
 import com.bratalia.puzzle.bean.PhotoBean
 import app.click.PhotoCheckListener
 import app.click.PhotoClickListener
-import app.helpers.GlideRequestManager
-import o.d_2
-import w.a_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * 网格照片列表
@@ -41,11 +39,9 @@ class MyPhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         val context = holder.itemView.context
         // The photo is always decoded at 150x150 px, whatever size the cell is.
-        val request = (Glide.with(context) as GlideRequestManager).load(photos!![position].path)
-        val transitionOptions = d_2()
-        transitionOptions.a = a_2(300)
-        request.transition(transitionOptions)
-            .c()
+        val request = Glide.with(context).load(photos!![position].path)
+        request.transition(DrawableTransitionOptions.withCrossFade(300))
+            .centerCrop()
             .override(150, 150)
             .into(holder.thumbnail)
 
@@ -84,6 +80,19 @@ class MyPhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             .clear(holder.thumbnail)
 
         super.onViewRecycled(holder)
+    }
+
+    /** Select mode: every cell shows its box. */
+    fun changeShow() {
+        selectionMode = true
+        notifyDataSetChanged()
+    }
+
+    /** Back to normal mode: boxes hidden and every photo unselected. */
+    fun changeHidden() {
+        selectionMode = false
+        photos?.forEach { it.isSelected = false }
+        notifyDataSetChanged()
     }
 
     interface OnPhotoActionListener {

@@ -1,0 +1,25 @@
+// Stand-in for the maker's Toutiao splash-ad API (ad SDK not rebuilt): no SDK, so getInstance() is null.
+package api.splash
+
+import android.content.Context
+import android.widget.FrameLayout
+
+class Splash_API_TT private constructor() {
+
+    interface TTSplashListener {
+        fun onLoaded()
+        fun onShow()
+        fun onError(code: Int, msg: String?)
+        fun onClicked()
+        fun onTimeOver()
+    }
+
+    fun LoadSplash(context: Context, posId: String, container: FrameLayout, type: Int, listener: TTSplashListener) {
+        listener.onError(-1, "no ad SDK")
+    }
+
+    companion object {
+        @JvmStatic
+        fun getInstance(): Splash_API_TT? = null
+    }
+}
