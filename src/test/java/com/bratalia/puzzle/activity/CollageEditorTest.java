@@ -1,0 +1,229 @@
+package com.bratalia.puzzle.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bratalia.puzzle.R;
+import com.bratalia.puzzle.view.img.FrameImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import app.helpers.DialogHelper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CollageEditorTest {
+    private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN,
+            Color.MAGENTA, 0xFF804000, 0xFF008080, 0xFF800080, 0xFF808000};
+
+    /** Starts the editor as the home screen does after the picker returned n photos. */
+    private CollageMakerlActivity launch(int n) throws Exception {
+        Context ctx = ApplicationProvider.getApplicationContext();
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            Bitmap b = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+            b.eraseColor(COLORS[i]);
+            File f = new File(ctx.getCacheDir(), "photo" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.add(f.getPath());
+        }
+        Intent intent = new Intent(ctx, CollageMakerlActivity.class);
+        intent.putExtra("imageInTemplateCount", n);
+        intent.putExtra("frameImage", true);
+        intent.putExtra("selectedTemplateIndex", 1);
+        intent.putExtra("imagePaths", paths);
+        CollageMakerlActivity a = Robolectric.buildActivity(CollageMakerlActivity.class, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static void near(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertEquals(expected >>> shift & 0xFF, actual >>> shift & 0xFF, 8);
+        }
+    }
+
+    private static Bitmap screen(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    private static int centre(CollageMakerlActivity a, int cell) {
+        FrameImageView v = a.photoLayout.imageViews.get(cell);
+        return screen(a.photoLayout).getPixel(v.getLeft() + v.getWidth() / 2, v.getTop() + v.getHeight() / 2);
+    }
+
+    private static void tap(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 200);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void showsEveryPickedPhotoInItsCell() throws Exception {
+        for (int n : new int[]{1, 2, 4, 10}) {
+            CollageMakerlActivity a = launch(n);
+            assertEquals(n, a.photoLayout.imageViews.size());
+            assertEquals(a.templateItems.get(1), a.templateItem);
+            for (int i = 0; i < n; i++) {
+                assertEquals("count " + n + " cell " + i, COLORS[i], centre(a, i));
+            }
+        }
+    }
+
+    @Test
+    public void templateTapRebuildsWithTheSamePhotos() throws Exception {
+        CollageMakerlActivity a = launch(2);
+        int oldWidth = a.photoLayout.imageViews.get(0).getWidth();
+        a.findViewById(R.id.layout).performClick();
+        tap(a.templateList, 0, R.id.iv_preview);
+        assertEquals(a.templateItems.get(0), a.templateItem);
+        assertNotEquals(oldWidth, a.photoLayout.imageViews.get(0).getWidth());
+        assertEquals(COLORS[0], centre(a, 0));
+        assertEquals(COLORS[1], centre(a, 1));
+    }
+
+    @Test
+    public void borderAndCornerSlidersReshapeCells() throws Exception {
+        CollageMakerlActivity a = launch(2);
+        a.findViewById(R.id.effectTab).performClick();
+        assertEquals(View.VISIBLE, a.effectPanel.getVisibility());
+        ((SeekBar) a.findViewById(R.id.edgeSeekBar)).setProgress(0);
+        ((SeekBar) a.findViewById(R.id.roundSeekBar)).setProgress(0);
+        assertEquals(COLORS[0], screen(a.photoLayout).getPixel(1, 1));
+        ((SeekBar) a.findViewById(R.id.edgeSeekBar)).setProgress(300);
+        assertNotEquals(COLORS[0], screen(a.photoLayout).getPixel((int) (CollageMakerlActivity.maxSpace / 2), 40));
+        ((SeekBar) a.findViewById(R.id.edgeSeekBar)).setProgress(0);
+        ((SeekBar) a.findViewById(R.id.roundSeekBar)).setProgress(200);
+        assertNotEquals(COLORS[0], screen(a.photoLayout).getPixel(2, 2));
+        assertEquals(COLORS[0], screen(a.photoLayout).getPixel(a.photoLayout.imageViews.get(0).getWidth() / 2, 5));
+    }
+
+    @Test
+    public void stickerTapAddsAStickerOnTop() throws Exception {
+        CollageMakerlActivity a = launch(2);
+        a.findViewById(R.id.stickerTab).performClick();
+        tap(a.stickerList, 0, R.id.container);
+        assertEquals(1, a.imageComposer.getImageEntities().size());
+        Bitmap layer = screen(a.imageComposer);
+        assertNotEquals(0, Color.alpha(layer.getPixel(layer.getWidth() / 2, layer.getHeight() / 2)));
+    }
+
+    @Test
+    public void filterTapRecoloursTheCells() throws Exception {
+        CollageMakerlActivity a = launch(2);
+        a.findViewById(R.id.effectButton).performClick();
+        tap(a.filterList, 1, R.id.cv_fliter);
+        assertEquals("qing ning", a.filter.getNamePY());
+        assertNotEquals(COLORS[0], centre(a, 0));
+        tap(a.filterList, 0, R.id.cv_fliter);
+        assertEquals(COLORS[0], centre(a, 0));
+    }
+
+    @Test
+    public void backgroundColourGradientAndImage() throws Exception {
+        CollageMakerlActivity a = launch(2);
+        a.findViewById(R.id.backgroundButton).performClick();
+        tap(a.colorList, 2, R.id.cv_color);
+        assertEquals(Color.parseColor("#F44336"), screen(a.photoLayout).getPixel(1, 1));
+        tap(a.bgImgList, 1, R.id.cv_bg);
+        assertEquals(View.VISIBLE, a.gradualList.getVisibility());
+        tap(a.gradualList, 0, R.id.cv_gradual_color);
+        near(Color.parseColor("#FF9A9E"), screen(a.photoLayout).getPixel(0, 0));
+        tap(a.bgImgList, 2, R.id.cv_bg);
+        assertEquals(R.mipmap.bg_img_3, a.backgroundResId);
+        assertEquals(Color.parseColor("#FFCC80"), screen(a.photoLayout).getPixel(1, 1));
+    }
+
+    @Test
+    public void ratioButtonsResizeTheCanvas() throws Exception {
+        CollageMakerlActivity a = launch(2);
+        a.findViewById(R.id.ratioButton).performClick();
+        a.findViewById(R.id.ratio_16_9).performClick();
+        idle();
+        assertEquals(3, a.ratioType);
+        assertEquals(a.photoLayout.viewWidth * 9 / 16, a.photoLayout.viewHeight);
+    }
+
+    @Test
+    public void watermarkTapShowsTheWatermark() throws Exception {
+        CollageMakerlActivity a = launch(2);
+        a.findViewById(R.id.watermarkTab).performClick();
+        tap(a.watermarkList, 1, R.id.watermark_card);
+        assertEquals(1, a.waterMarkId);
+        View mark = a.photoLayout.waterMarkView;
+        assertEquals(Color.parseColor("#FF6A3D"),
+                screen(a.photoLayout).getPixel(mark.getLeft() + 2, mark.getTop() + 2));
+    }
+
+    @Test
+    public void saveWritesTheCompositeAndOpensThePreview() throws Exception {
+        CollageMakerlActivity a = launch(2);
+        a.applyBackgroundColor(Color.WHITE);
+        tap(a.filterList, 15, R.id.cv_fliter);
+        a.findViewById(R.id.saveButton).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && (next = shadowOf(a).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertNotNull(next);
+        assertEquals(PreviewImgActivity.class.getName(), next.getComponent().getClassName());
+        String path = next.getStringExtra("photo_path");
+        assertTrue(path.startsWith(app.helpers.FileUtils.picturesDir) && path.endsWith(".jpg"));
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        assertEquals(640, Math.min(saved.getWidth(), saved.getHeight()), 1);
+        int cell = saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2);
+        // black & white filter over a red photo: a grey, not red
+        assertEquals(Color.red(cell), Color.green(cell), 8);
+        assertEquals(77, Color.red(cell), 8);
+        near(Color.WHITE, saved.getPixel(1, 1));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void backAsksAndConfirmDiscards() throws Exception {
+        CollageMakerlActivity a = launch(1);
+        a.onBackPressed();
+        assertTrue(DialogHelper.currentDialog.isShowing());
+        DialogHelper.currentDialog.findViewById(R.id.ok_text).performClick();
+        assertTrue(a.isFinishing());
+    }
+}
