@@ -30,7 +30,7 @@ import com.bratalia.puzzle.adapter.PipStickerAdapter;
 import com.bratalia.puzzle.base.BaseTemplateDetailActivity;
 import com.bratalia.puzzle.bean.puzzle.FilterEntity;
 import com.bratalia.puzzle.bean.puzzle.TemplateItem;
-import com.bratalia.puzzle.template.BackgroundClickListener;
+import com.bratalia.puzzle.template.PhotoLayoutListener;
 import com.bratalia.puzzle.template.ItemImageView;
 import com.bratalia.puzzle.template.PhotoLayout;
 import com.bratalia.puzzle.view.img.MultiTouchHandler;
@@ -204,7 +204,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
             layout.backgroundImageView = new TransitionImageView(layout.getContext());
             RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(-1, -1);
             layout.addView(layout.backgroundImageView, 0, backgroundParams);
-            layout.backgroundImageView.setOnImageClickListener(new BackgroundClickListener(layout));
+            layout.backgroundImageView.setOnImageClickListener(new PhotoLayoutListener(layout));
             Bitmap layoutBackground = layout.backgroundImage;
             // Without a usable carried-over background, the first photo's path is loaded
             // asynchronously. If that path is empty too, no background is shown.
@@ -458,6 +458,9 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
      * Returns all three tabs to the unselected look before one tab is highlighted.
      */
     public final void resetTabColors() {
+        // The highlight is a colour filter, which hides the tint: clear it first.
+        ((ImageView) findViewById(2131296915)).clearColorFilter();
+        ((ImageView) findViewById(2131296916)).clearColorFilter();
         ((ImageView) findViewById(2131296915)).setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.black));
         ((TextView) findViewById(2131296923)).setTextColor(-16777216);
         ((ImageView) findViewById(2131296916)).setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.black));
