@@ -3,7 +3,7 @@ package app.text
 /**
  * Finds parts of strings.
  */
-open class StringTruncator : TextHelperBase() {
+open class StringTruncator {
 
   companion object {
 

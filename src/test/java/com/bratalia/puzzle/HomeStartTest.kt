@@ -1,0 +1,64 @@
+package com.bratalia.puzzle
+
+import android.app.AlertDialog
+import android.content.Context
+import android.os.Looper
+import android.os.Process
+import com.bratalia.puzzle.activity.MainActivity
+import com.bratalia.puzzle.activity.SplashActivity
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowProcess
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class HomeStartTest {
+    private val app: Context = RuntimeEnvironment.getApplication()
+    private val prefs = app.getSharedPreferences("tools_config", 0)
+
+    private fun launch(): SplashActivity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+    }
+
+    private fun wait(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    @Test
+    fun launcherPrivacyAgreeReachesHome() {
+        val splash = launch()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<android.view.View>(R.id.privacy_agree).performClick()
+        wait(600)
+        assertFalse(dialog.isShowing)
+        assertFalse(prefs.getBoolean("FirstInApp", true))
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getBooleanExtra("isSplash", false))
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun privacyDisagreeDoesNotReachHome() {
+        val splash = launch()
+        (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<android.view.View>(R.id.privacy_disagree).performClick()
+        wait(2000)
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+        assertNull(shadowOf(splash).nextStartedActivity)
+        assertTrue(prefs.getBoolean("FirstInApp", true))
+    }
+
+    @Test
+    fun laterStartSkipsPrivacyDialog() {
+        prefs.edit().putBoolean("FirstInApp", false).commit()
+        val splash = launch()
+        assertNull(ShadowDialog.getLatestDialog())
+        wait(600)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+}
