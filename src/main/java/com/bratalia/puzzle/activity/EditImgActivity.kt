@@ -399,7 +399,7 @@ class EditImgActivity : BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun initView() {
+    override fun initData() {
         val toolbar = findViewById<Toolbar>(R.id.edit_toolbar)
         toolbar.title = ""
         setSupportActionBar(toolbar)
@@ -432,7 +432,7 @@ class EditImgActivity : BaseActivity() {
         turnRightIcon = rotateTabView.findViewById(R.id.turn_right_img)
     }
 
-    override fun initData() {
+    override fun initView() {
         saveImg.setOnClickListener(
             EditImgResetClickListener(
                 this
