@@ -27,14 +27,14 @@ class HomeStartTest {
         return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
     }
 
-    private fun wait(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    private fun pass(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     @Test
     fun launcherPrivacyAgreeReachesHome() {
         val splash = launch()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<android.view.View>(R.id.privacy_agree).performClick()
-        wait(600)
+        pass(600)
         assertFalse(dialog.isShowing)
         assertFalse(prefs.getBoolean("FirstInApp", true))
         val next = shadowOf(splash).nextStartedActivity
@@ -47,7 +47,7 @@ class HomeStartTest {
     fun privacyDisagreeDoesNotReachHome() {
         val splash = launch()
         (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<android.view.View>(R.id.privacy_disagree).performClick()
-        wait(2000)
+        pass(2000)
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
         assertNull(shadowOf(splash).nextStartedActivity)
         assertTrue(prefs.getBoolean("FirstInApp", true))
@@ -58,7 +58,7 @@ class HomeStartTest {
         prefs.edit().putBoolean("FirstInApp", false).commit()
         val splash = launch()
         assertNull(ShadowDialog.getLatestDialog())
-        wait(600)
+        pass(600)
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 }
