@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -94,8 +95,8 @@ class EditImgActivityTest {
     private fun shown(a: EditImgActivity): Bitmap = (a.imageViewTouch.drawable as FastBitmapDrawable).bitmap
 
     // Clicks save; returns the saved file after the preview opened and the wait dialog closed.
-    private fun save(a: EditImgActivity): Bitmap {
-        click(a, R.id.edit_img_save)
+    private fun save(a: EditImgActivity, press: () -> Unit = { click(a, R.id.edit_img_save) }): Bitmap {
+        press()
         waitUntil { shadowOf(a).peekNextStartedActivity() != null }
         val next = shadowOf(a).nextStartedActivity
         assertEquals(PreviewImgActivity::class.java.name, next.component!!.className)
@@ -190,5 +191,21 @@ class EditImgActivityTest {
         assertEquals(Color.WHITE, saved.getPixel(10, 65))
         assertEquals(Color.GREEN, saved.getPixel(170, 65))
         assertEquals(Color.BLACK, saved.getPixel(100, 65))
+    }
+
+    @Test
+    fun backAsksToSaveOnlyWhenEdited() {
+        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        val plain = start()
+        plain.onKeyDown(KeyEvent.KEYCODE_BACK, back)
+        assertTrue(plain.isFinishing)
+        val a = start()
+        stroke(a, 60f to 90f, 130f to 90f)
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, back)
+        assertFalse(a.isFinishing)
+        val saved = save(a) {
+            DialogHelper.currentDialog!!.findViewById<View>(R.id.ok_text).performClick()
+        }
+        assertEquals(red, saved.getPixel(100, 90))
     }
 }
