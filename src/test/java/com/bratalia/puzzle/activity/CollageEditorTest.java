@@ -12,7 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bratalia.puzzle.R;
+import com.bratalia.puzzle.bean.puzzle.ImageEntity;
 import com.bratalia.puzzle.view.img.FrameImageView;
 
 import org.junit.Test;
@@ -225,5 +228,50 @@ public class CollageEditorTest {
         assertTrue(DialogHelper.currentDialog.isShowing());
         DialogHelper.currentDialog.findViewById(R.id.ok_text).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    private static float[] values(android.graphics.Matrix m) {
+        float[] v = new float[9];
+        m.getValues(v);
+        return v;
+    }
+
+    private static void drag(View v, float x, float y, float dx) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    @Test
+    public void fingerPansPhotoAndStickerOnScreenAndInOutput() throws Exception {
+        CollageMakerlActivity a = launch(2);
+        FrameImageView cell = a.photoLayout.imageViews.get(0);
+        float x = values(cell.imageMatrix)[2];
+        float sx = values(cell.scaleMatrix)[2];
+        drag(cell, 20, 20, 10);
+        assertEquals(x + 10, values(cell.imageMatrix)[2], 0.01);
+        assertEquals(sx + 10 * a.scale, values(cell.scaleMatrix)[2], 0.01);
+        a.findViewById(R.id.stickerTab).performClick();
+        tap(a.stickerList, 0, R.id.container);
+        ImageEntity sticker = a.imageComposer.getImageEntities().get(0);
+        float stickerX = values(sticker.matrix)[2];
+        drag(a.imageComposer, a.imageComposer.getWidth() / 2f, a.imageComposer.getHeight() / 2f, 30);
+        assertEquals(stickerX + 30, values(sticker.matrix)[2], 0.01);
+    }
+
+    @Test
+    public void recreationKeepsSpacingAndPhotoPosition() throws Exception {
+        CollageMakerlActivity a = launch(2);
+        ((SeekBar) a.findViewById(R.id.edgeSeekBar)).setProgress(150);
+        drag(a.photoLayout.imageViews.get(1), 20, 20, 15);
+        float[] moved = values(a.photoLayout.imageViews.get(1).imageMatrix);
+        Bundle state = new Bundle();
+        a.onSaveInstanceState(state);
+        Intent intent = a.getIntent();
+        CollageMakerlActivity b = Robolectric.buildActivity(CollageMakerlActivity.class, intent)
+                .setup(state).get();
+        idle();
+        assertEquals(CollageMakerlActivity.maxSpace / 2, b.space, 0.5);
+        assertEquals(moved[2], values(b.photoLayout.imageViews.get(1).imageMatrix)[2], 0.01);
     }
 }
