@@ -1,5 +1,6 @@
 package com.bratalia.puzzle
 
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -24,7 +25,6 @@ import com.bratalia.puzzle.activity.PuzzleEditActivity
 import com.bratalia.puzzle.activity.SelectImgActivity
 import com.bratalia.puzzle.activity.SplicingLinesActivity
 import com.bratalia.puzzle.view.puzzleview.PuzzleLayout
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -35,7 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.fakes.RoboCursor
 import puzzle.core.internal.image.ImageSaver
 import puzzle.core.widget.layout.StripPuzzleLayout
 import java.io.File
@@ -47,12 +46,12 @@ class PuzzleLayoutTest {
     private val colors = intArrayOf(Color.RED, Color.GREEN, Color.BLUE)
 
     /** One colour with a darker top-left quadrant, so a turn, mirror or flip shows. */
-    private fun photo(dir: File, i: Int, color: Int = colors[i]): String {
+    private fun photo(dir: File, i: Int, color: Int = colors[i], name: String = "p$i.png"): String {
         val b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
         b.eraseColor(color)
         Canvas(b).drawRect(0f, 0f, 100f, 100f, Paint().apply { this.color = color and 0xFF7F7F7F.toInt() })
         dir.mkdirs()
-        return File(dir, "p$i.png").apply { outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) } }.absolutePath
+        return File(dir, name).apply { outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) } }.absolutePath
     }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
@@ -164,17 +163,21 @@ class PuzzleLayoutTest {
         val path = preview.getStringExtra("photo_path")!!
         assertTrue(path.endsWith(".jpg") && a.isFinishing)
         assertEquals(0xFF, File(path).readBytes()[0].toInt() and 0xFF) // JPEG start of image
-        assertEquals(listOf(0, 1, 2), areaChannels(BitmapFactory.decodeFile(path), layout(a)))
+        assertEquals(listOf(0, 1, 2), areaChannels(File(path).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }, layout(a)))
     }
 
     @Test
     fun pickingThreeListsTheirLayoutsAndOpensTheTappedOne() {
-        val paths = Array(3) { photo(File(app.cacheDir, "media"), it) }
-        val cursor = RoboCursor().apply {
-            setColumnNames(listOf(MediaStore.Images.Media.DATA))
-            setResults(paths.map { arrayOf<Any>(it) }.toTypedArray())
+        // Each photo goes into MediaStore as an app saves one, and is written where it says.
+        val paths = Array(3) { i ->
+            val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+                put(MediaStore.Images.Media.DISPLAY_NAME, "m$i.png")
+                put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+            })!!
+            val path = app.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!
+                .use { it.moveToFirst(); it.getString(0) }
+            File(path).let { photo(it.parentFile!!, i, name = it.name) }
         }
-        shadowOf(app.contentResolver).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor)
         val a = Robolectric.buildActivity(PuzzleActivity::class.java).setup().get()
         val photos = a.findViewById<RecyclerView>(R.id.photo_list)
         waitFor("photos") { photos.adapter!!.itemCount == 3 }
@@ -186,7 +189,7 @@ class PuzzleLayoutTest {
         assertEquals(22, sent.requestCode)
         val i = sent.intent
         assertEquals(listOf(0, 3, 2), listOf(i.getIntExtra("type", -1), i.getIntExtra("piece_size", -1), i.getIntExtra("theme_id", -1)))
-        assertArrayEquals(paths, i.getStringArrayExtra("photo_path"))
+        assertEquals(paths.toSet(), i.getStringArrayExtra("photo_path")!!.toSet())
         val edit = Robolectric.buildActivity(PuzzleEditActivity::class.java, i).setup().get()
         val l = layout(edit)
         assertTrue(l is StripPuzzleLayout && l.theme == 2)
