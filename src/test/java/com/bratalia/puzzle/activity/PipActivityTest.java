@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -130,6 +132,24 @@ public class PipActivityTest {
             assertEquals(count, layout.itemImageViews.size());
             assertComposite(layout, shot(layout), 1f, null, 2 * count - 1);
         }
+    }
+
+    @Test
+    public void draggingASlotPansItsPhotoOnScreenAndInTheOutput() throws Exception {
+        PIPActivity activity = start(2);
+        ItemImageView slot = activity.photoLayout.itemImageViews.get(1);
+        float[] screen = new float[9], output = new float[9];
+        slot.imageMatrix.getValues(screen);
+        slot.scaleMatrix.getValues(output);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 30}, {MotionEvent.ACTION_UP, 30}}) {
+            slot.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], 10, 0));
+        }
+        float[] after = new float[9];
+        slot.imageMatrix.getValues(after);
+        assertEquals(screen[Matrix.MTRANS_X] + 20, after[Matrix.MTRANS_X], 0.01);
+        slot.scaleMatrix.getValues(after);
+        assertEquals(output[Matrix.MTRANS_X] + 20 * activity.scale, after[Matrix.MTRANS_X], 0.01);
     }
 
     @Test
