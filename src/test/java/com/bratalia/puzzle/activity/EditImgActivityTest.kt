@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,10 +58,14 @@ class EditImgActivityTest {
         }
     }
 
-    private fun start(): EditImgActivity {
+    private fun launch(path: String): EditImgActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), EditImgActivity::class.java)
-            .putExtra("photo_path", photo.absolutePath)
-        val a = Robolectric.buildActivity(EditImgActivity::class.java, intent).setup().get()
+            .putExtra("photo_path", path)
+        return Robolectric.buildActivity(EditImgActivity::class.java, intent).setup().get()
+    }
+
+    private fun start(): EditImgActivity {
+        val a = launch(photo.absolutePath)
         waitUntil { a.editBitmap != null && !a.imageViewTouch.isLayoutRequested }
         return a
     }
@@ -207,5 +212,12 @@ class EditImgActivityTest {
             DialogHelper.currentDialog!!.findViewById<View>(R.id.ok_text).performClick()
         }
         assertEquals(red, saved.getPixel(100, 90))
+    }
+
+    @Test
+    fun unreadablePhotoShowsErrorAndCloses() {
+        val a = launch(File(photo.parent, "missing.png").absolutePath)
+        waitUntil { a.isFinishing }
+        assertEquals(a.getString(R.string.res_image_error), ShadowToast.getTextOfLatestToast())
     }
 }
