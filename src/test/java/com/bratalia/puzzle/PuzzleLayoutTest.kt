@@ -133,6 +133,22 @@ class PuzzleLayoutTest {
     }
 
     @Test
+    fun draggingALineResizesAreasButNeverSqueezesThem() {
+        val a = editor()
+        val v = a.mPuzzleView
+        val right = layout(a).areas[2]
+        fun drag(action: Int, x: Float) = SystemClock.uptimeMillis().let {
+            v.dispatchTouchEvent(MotionEvent.obtain(it, it, action, x, v.height * 0.8f, 0))
+        }
+        drag(MotionEvent.ACTION_DOWN, v.width / 2f)
+        drag(MotionEvent.ACTION_MOVE, v.width / 2f + 30)
+        assertEquals(0.5f + 30f / v.width, right.polygon.minOf { it.x }, 1e-3f)
+        drag(MotionEvent.ACTION_MOVE, v.width * 2f)
+        drag(MotionEvent.ACTION_UP, v.width * 2f)
+        assertEquals(0.5f + 30f / v.width, right.polygon.minOf { it.x }, 1e-3f)
+    }
+
+    @Test
     fun editingWithoutSelectionOnlyHints() {
         val a = editor()
         val before = draw(a.mPuzzleView)
