@@ -225,6 +225,9 @@ public class CollageEditorTest {
     public void backAsksAndConfirmDiscards() throws Exception {
         CollageMakerlActivity a = launch(1);
         a.onBackPressed();
+        DialogHelper.currentDialog.findViewById(R.id.cancel_text).performClick();
+        assertTrue(!a.isFinishing() && DialogHelper.currentDialog == null);
+        a.findViewById(R.id.closeButton).performClick();
         assertTrue(DialogHelper.currentDialog.isShowing());
         DialogHelper.currentDialog.findViewById(R.id.ok_text).performClick();
         assertTrue(a.isFinishing());
