@@ -46,8 +46,8 @@ class ImageCropActivity : BaseActivity() {
             finish()
         }
         imageCropView.setImageFilePath(imagePath)
-        // Defaults are 9 and 16 when the caller passes none; the value below is y over x, so the
-        // defaults give 16/9 ≈ 1.78.
+        // Defaults are 9 and 16 when the caller passes none; the crop is x wide to y high, so the
+        // defaults give a height of 16/9 ≈ 1.78 times the width.
         val x = intent.getIntExtra("x", 9)
         val y = intent.getIntExtra("y", 16)
         imageCropView.setAspectRatio(x, y)
