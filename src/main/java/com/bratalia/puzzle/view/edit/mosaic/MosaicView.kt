@@ -1,6 +1,5 @@
 package com.bratalia.puzzle.view.edit.mosaic
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapShader
@@ -11,17 +10,16 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
-import android.view.MotionEvent
-import android.view.View
+import com.bratalia.puzzle.view.edit.StrokeLayerView
 import effect.EffectType
 
 /**
  * Mosaic brush over the edited image. Each stroke reveals the layer of the effect chosen when it
  * started (square cells or blur). The strokes are composed, in bitmap coordinates, into a
- * transparent layer of imageWidth x imageHeight, shown fitted and centred in the view.
+ * transparent layer of imageWidth x imageHeight.
  */
 class MosaicView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    View(context, attrs) {
+    StrokeLayerView(context, attrs) {
 
     class MosaicPath(val path: Path, val effect: EffectType, val width: Float)
 
@@ -35,16 +33,10 @@ class MosaicView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private var effectLayers: HashMap<EffectType?, Bitmap?>? = null
     private var effect = EffectType.MOSAIC
     private var brushWidth = 0
-    private var operation = false
-    private var current: Path? = null
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.ROUND
         strokeJoin = Paint.Join.ROUND
-    }
-
-    fun setIsOperation(operation: Boolean) {
-        this.operation = operation
     }
 
     /** One full-size layer per effect; kept by reference. */
@@ -99,59 +91,16 @@ class MosaicView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         paint.shader = null
     }
 
-    private fun imageRect(): RectF? {
-        if (imageWidth <= 0 || imageHeight <= 0 || width <= 0 || height <= 0) {
-            return null
-        }
-        val scale = Math.min(width.toFloat() / imageWidth, height.toFloat() / imageHeight)
-        val w = imageWidth * scale
-        val h = imageHeight * scale
-        val left = (width - w) / 2f
-        val top = (height - h) / 2f
-        return RectF(left, top, left + w, top + h)
+    override fun imageW() = imageWidth
+
+    override fun imageH() = imageHeight
+
+    override fun layer() = bitmap
+
+    override fun startStroke(path: Path, rect: RectF) {
+        val width = brushWidth * resources.displayMetrics.density * imageWidth / rect.width()
+        paths?.add(MosaicPath(path, effect, width))
     }
 
-    @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(event: MotionEvent): Boolean {
-        val rect = imageRect()
-        val list = paths
-        if (!operation || rect == null || list == null) {
-            return false
-        }
-        val x = (event.x - rect.left) * imageWidth / rect.width()
-        val y = (event.y - rect.top) * imageHeight / rect.height()
-        when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> {
-                if (!rect.contains(event.x, event.y)) {
-                    return false
-                }
-                val path = Path()
-                path.moveTo(x, y)
-                path.lineTo(x, y)
-                current = path
-                val width = brushWidth * resources.displayMetrics.density * imageWidth / rect.width()
-                list.add(MosaicPath(path, effect, width))
-            }
-            MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP -> {
-                val path = current ?: return false
-                path.lineTo(x, y)
-                if (event.actionMasked == MotionEvent.ACTION_UP) {
-                    current = null
-                }
-            }
-            else -> return true
-        }
-        updateMosaic()
-        invalidate()
-        return true
-    }
-
-    override fun onDraw(canvas: Canvas) {
-        super.onDraw(canvas)
-        val layer = bitmap ?: return
-        val rect = imageRect() ?: return
-        if (hasEdits() && !layer.isRecycled) {
-            canvas.drawBitmap(layer, null, rect, null)
-        }
-    }
+    override fun redrawLayer() = updateMosaic()
 }
