@@ -4,7 +4,9 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
+import androidx.core.view.GravityCompat
 import app.helpers.DialogHelper
 import app.helpers.FileUtils
 import com.bratalia.puzzle.activity.MainActivity
@@ -34,14 +36,29 @@ class HomeMainTest {
         Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("isSplash", splash))
             .setup().get()
 
+    /** Runs the drawer's slide to its end (Robolectric draws no frames that would drive it). */
+    private fun settle(drawer: View) = repeat(60) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        drawer.computeScroll()
+    }
+
     private fun click(a: MainActivity, id: Int) {
         a.findViewById<View>(id).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
-    fun icpLinkOpensIcpPage() {
+    fun drawerOpensFromToolbarAndIcpLinkOpensIcpPage() {
         val a = home()
+        val toolbar = a.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
+        val drawer = a.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout)!!
+        settle(drawer)
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        settle(drawer)
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START))
+        assertFalse(a.isFinishing)
         a.navView().getHeaderView(0).findViewById<View>(R.id.tx_icp).performClick()
         assertEquals(ICPActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         a.onNavigationItemSelected(a.navView().menu.findItem(R.id.nav_icp))

@@ -22,16 +22,14 @@ class HomeStartTest {
     private val app: Context = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("tools_config", 0)
 
-    private fun launch(): SplashActivity {
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
-    }
+    private fun launch() = Robolectric.buildActivity(SplashActivity::class.java,
+        app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup()
 
     private fun pass(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     @Test
     fun launcherPrivacyAgreeReachesHome() {
-        val splash = launch()
+        val splash = launch().get()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<android.view.View>(R.id.privacy_agree).performClick()
         pass(600)
@@ -45,7 +43,7 @@ class HomeStartTest {
 
     @Test
     fun privacyDisagreeDoesNotReachHome() {
-        val splash = launch()
+        val splash = launch().get()
         (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<android.view.View>(R.id.privacy_disagree).performClick()
         pass(2000)
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
@@ -54,11 +52,14 @@ class HomeStartTest {
     }
 
     @Test
-    fun laterStartSkipsPrivacyDialog() {
+    fun laterStartSkipsPrivacyAndWaitsForResumeToLeave() {
         prefs.edit().putBoolean("FirstInApp", false).commit()
-        val splash = launch()
+        val controller = launch()
         assertNull(ShadowDialog.getLatestDialog())
+        controller.pause()
         pass(600)
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+        controller.resume()
+        assertEquals(MainActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
     }
 }
