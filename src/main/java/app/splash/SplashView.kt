@@ -12,6 +12,7 @@ import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -407,7 +408,7 @@ class SplashView(val host: SplashHost) {
      */
     fun destroy() {
         handler.removeCallbacks(skipCountdown)
-        (splashLayout.parent as? android.view.ViewGroup)?.removeView(splashLayout)
+        (splashLayout.parent as? ViewGroup)?.removeView(splashLayout)
         host.listener = null
         host.container = null
     }
