@@ -37,7 +37,11 @@ class PickerGridSplitTest {
     private fun pictures() = File(FileUtils.picturesDir).listFiles().orEmpty().toSet()
 
     @Before
-    fun setUp() = PickerTestKit.reset()
+    fun setUp() {
+        PickerTestKit.reset()
+        // Tiles are named by the second: one test's save must not overwrite another's.
+        File(FileUtils.picturesDir).deleteRecursively()
+    }
 
     /** rows x cols colour blocks on a square of 300 px, with black bands of [pad] px above and below. */
     private fun grid(rows: Int, cols: Int, pad: Int): String {
