@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.bratalia.puzzle.activity.GongGeActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Close button. It only finishes the grid screen.
  */
@@ -19,6 +21,7 @@ public final class CloseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Activity activity = this.activity;
         int defaultIndex = GongGeActivity.defaultIndex;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 }

@@ -2,6 +2,8 @@ package app.click;
 
 import com.bratalia.puzzle.activity.GongGeActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Puts each loaded bitmap into the view at the same index and makes that view visible.
  */
@@ -15,6 +17,7 @@ public final class GongGeImageLoadRunnable implements Runnable {
     @Override
     public final void run() {
         GongGeActivity gongGeActivity = this.activity;
+        Intrinsics.checkNotNullParameter(gongGeActivity, "this$0");
         int size = gongGeActivity.bitmaps.size();
         // imageViews must have at least as many entries as bitmaps. Views past that count keep
         // their current visibility.

@@ -2,7 +2,7 @@ package app.click
 
 import android.graphics.Bitmap
 import utils.BitmapUtils
-import utils.PathConstants
+import app.helpers.FileUtils
 import com.dotools.umlibrary.UMPostUtils
 import com.bratalia.puzzle.activity.StitchActivity
 import android.widget.Toast
@@ -31,7 +31,7 @@ class SaveLongPicCoroutine(
                     bigBitmap = BitmapUtils.stitch(bigBitmap, activity.trimmedBitmaps[i])
                     activity.runOnUiThread(ProgressRunnable(activity, i))
                 }
-                val dir = File(PathConstants.FILE_PICTURES_DIR)
+                val dir = File(FileUtils.picturesDir)
                 if (!dir.exists()) {
                     dir.mkdirs()
                 }

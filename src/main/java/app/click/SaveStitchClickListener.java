@@ -9,6 +9,7 @@ import com.bratalia.puzzle.activity.StitchActivity;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -42,6 +43,7 @@ public final class SaveStitchClickListener implements View.OnClickListener {
         // The bar is stored on the activity before the job starts, so progress runnables can
         // update it.
         stitchActivity.progressBar = DialogHelper.showProgressDialog(stitchActivity, "正在保存中...");
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Save the stitched picture in a background coroutine
         stitchActivity.job = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveLongPicCoroutine(stitchActivity, dirName));
     }

@@ -13,6 +13,10 @@ import com.bratalia.puzzle.select.ImageSelectActivity;
 import com.bratalia.puzzle.select.ImageSelectListAdapter;
 import com.bratalia.puzzle.select.SelectConfigManager;
 
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Toolbar button shared by two screens. Type 0 opens the main drawer, and any other type confirms
  * the image selection.
@@ -36,18 +40,23 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // ImageSelectActivity, or the cast throws.
                 MainActivity mainActivity = (MainActivity) this.activity;
                 int defaultCode = MainActivity.defaultIndex;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 DrawerLayout drawer_naviction = mainActivity.drawerLayout;
                 if (drawer_naviction != null) {
                     // 8388611 is Gravity.START, the side the drawer slides in from.
                     drawer_naviction.openDrawer(8388611);
                 } else {
-                    throw new IllegalStateException("lateinit property drawerLayout has not been initialized");
+                    Intrinsics.throwUninitializedPropertyAccessException("mDrawerLayout");
+                    throw null;
                 }
             }
             break;
             default: {
                 ImageSelectActivity imageSelectActivity = (ImageSelectActivity) this.activity;
+                int defaultCode = ImageSelectActivity.DEFAULT_CODE;
+                Intrinsics.checkNotNullParameter(imageSelectActivity, "this$0");
                 ImageSelectListAdapter imageSelectListAdapter = imageSelectActivity.adapter;
+                Intrinsics.checkNotNull(imageSelectListAdapter);
                 int size = imageSelectListAdapter.getSelectedItems().size();
                 // Lazily create the shared select config holder
                 if (SelectConfigManager.instance == null) {
@@ -55,12 +64,15 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         if (SelectConfigManager.instance == null) {
                             SelectConfigManager.instance = new SelectConfigManager();
                         }
+                        Unit unit = Unit.INSTANCE;
                     }
                 }
                 SelectConfigManager selectConfigManager = SelectConfigManager.instance;
+                Intrinsics.checkNotNull(selectConfigManager);
                 PickerConfig pickerConfig = selectConfigManager.config;
                 // The picker config must be set before this click. Its minVideoSize is the minimum
                 // selection count for this screen.
+                Intrinsics.checkNotNull(pickerConfig);
                 int minCount = pickerConfig.minVideoSize;
                 // An empty selection is always rejected, even when minCount is 0 or less. For
                 // example, with minCount 2 and one item picked, a short toast shows the minimum

@@ -12,7 +12,6 @@ import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -400,17 +399,6 @@ class SplashView(val host: SplashHost) {
             map["detachError"] = "File=" + el.fileName + "-Line=" + el.lineNumber + "-Method=" + el.methodName
             UMPostUtils.onEventMap(context.applicationContext, "flash_failed", map)
         }
-    }
-
-    /**
-     * Drops this view before a new one replaces it: stops the countdown, takes the layout off the
-     * screen and forgets the container and listener. Safe on an already detached view.
-     */
-    fun destroy() {
-        handler.removeCallbacks(skipCountdown)
-        (splashLayout.parent as? ViewGroup)?.removeView(splashLayout)
-        host.listener = null
-        host.container = null
     }
 
     /**

@@ -69,10 +69,11 @@ class PickerGridSplitTest {
     }
 
     private fun saveAndCheck(gongge: GongGeActivity, count: Int) {
-        val before = pictures()
+        // Tiles are named by the second: a save in the same second as the last one rewrites its files.
+        val before = pictures().associateWith { it.lastModified() }
         gongge.findViewById<View>(R.id.save_image).performClick()
         waitFor { DialogHelper.currentDialog == null }
-        val tiles = (pictures() - before).sortedBy { it.name.substringAfterLast('_').substringBefore('.').toInt() }
+        val tiles = pictures().filter { before[it] != it.lastModified() }.sortedBy { it.name.substringAfterLast('_').substringBefore('.').toInt() }
         assertEquals(count, tiles.size)
         tiles.forEachIndexed { i, f ->
             val b = BitmapFactory.decodeFile(f.path)
@@ -83,16 +84,10 @@ class PickerGridSplitTest {
     private fun start() = Robolectric.buildActivity(GongGeActivity::class.java).setup().get()
 
     @Test
-    fun fourTilesSavedInPlace() {
+    fun fourThenReChosenNineTilesSavedInPlace() {
         val gongge = start()
         split(gongge, 4, grid(2, 2, 50))
         saveAndCheck(gongge, 4)
-    }
-
-    @Test
-    fun reChooseNineTilesSavedInPlace() {
-        val gongge = start()
-        split(gongge, 4, grid(2, 2, 0))
         gongge.findViewById<View>(R.id.reChoose).performClick()
         split(gongge, 9, grid(3, 3, 30))
         assertEquals(9, gongge.imageViews.size)

@@ -98,7 +98,7 @@ class SplashActivity : BaseActivity() {
             adManager.splashHolder = SplashViewHolder()
         }
         val splashHolder = adManager.splashHolder!!
-        splashHolder.splashView?.destroy()
+        splashHolder.splashView?.detach()
         splashHolder.splashView = SplashView(builder)
 
         val context = applicationContext
@@ -163,7 +163,7 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun initData() {
-        container = findViewById(R.id.container)
+        container = findViewById(com.google.android.material.R.id.container)
     }
 
     fun jumpToMain() {
