@@ -42,16 +42,13 @@ public abstract class BaseTemplateDetailActivity extends AppCompatActivity
 
     public RelativeLayout container;
     public StickerComposerView imageComposer;
-    public RecyclerView templateList;
     public HorizontalPreviewTemplateAdapter templateAdapter;
-    public ArrayList<TemplateItem> templateItems = new ArrayList<>();
     public TemplateItem templateItem;
     /**
      * Photos remembered across template switches.
      */
     public ArrayList<String> imagePaths = new ArrayList<>();
     public boolean isPintu;
-    public int imageInTemplateCount;
     public int ratioType = 0;
     /**
      * Output size over screen size: lifts the container's shorter side to at least 640 px.
@@ -69,10 +66,11 @@ public abstract class BaseTemplateDetailActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         Intent intent = getIntent();
-        imageInTemplateCount = intent.getIntExtra("imageInTemplateCount", 0);
+        int imageInTemplateCount = intent.getIntExtra("imageInTemplateCount", 0);
         isPintu = intent.getBooleanExtra("frameImage", true);
         int index = intent.getIntExtra("selectedTemplateIndex", 0);
         ArrayList<String> paths = intent.getStringArrayListExtra("imagePaths");
+        ArrayList<TemplateItem> templateItems = new ArrayList<>();
         for (TemplateItem item : isPintu ? frameTemplates() : pipTemplates()) {
             if (imageInTemplateCount <= 0 || item.getPhotoItemList().size() == imageInTemplateCount) {
                 templateItems.add(item);
@@ -84,7 +82,7 @@ public abstract class BaseTemplateDetailActivity extends AppCompatActivity
             templateItem.getPhotoItemList().get(i).imagePath = paths.get(i);
         }
 
-        templateList = findViewById(R.id.template_list);
+        RecyclerView templateList = findViewById(R.id.template_list);
         templateList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         templateAdapter = new HorizontalPreviewTemplateAdapter(templateItems, this, isPintu);
         templateList.setAdapter(templateAdapter);

@@ -104,7 +104,7 @@ public class CollageEditorTest {
         for (int n : new int[]{1, 2, 4, 10}) {
             CollageMakerlActivity a = launch(n);
             assertEquals(n, a.photoLayout.imageViews.size());
-            assertEquals(a.templateItems.get(1), a.templateItem);
+            assertEquals(a.templateAdapter.templates.get(1), a.templateItem);
             for (int i = 0; i < n; i++) {
                 assertEquals("count " + n + " cell " + i, COLORS[i], centre(a, i));
             }
@@ -116,8 +116,8 @@ public class CollageEditorTest {
         CollageMakerlActivity a = launch(2);
         int oldWidth = a.photoLayout.imageViews.get(0).getWidth();
         a.findViewById(R.id.layout).performClick();
-        tap(a.templateList, 0, R.id.iv_preview);
-        assertEquals(a.templateItems.get(0), a.templateItem);
+        tap(a.findViewById(R.id.template_list), 0, R.id.iv_preview);
+        assertEquals(a.templateAdapter.templates.get(0), a.templateItem);
         assertNotEquals(oldWidth, a.photoLayout.imageViews.get(0).getWidth());
         assertEquals(COLORS[0], centre(a, 0));
         assertEquals(COLORS[1], centre(a, 1));

@@ -158,7 +158,7 @@ public class PipActivityTest {
         PhotoLayout first = activity.photoLayout;
         activity.findViewById(R.id.pip_template_tab).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pip_template_panel).getVisibility());
-        click(activity.templateList, 1, R.id.iv_preview);
+        click(activity.findViewById(R.id.template_list), 1, R.id.iv_preview);
         assertNotSame(first, activity.photoLayout);
         assertComposite(activity.photoLayout, shot(activity.photoLayout), 1f, null, 4);
     }

@@ -18,7 +18,7 @@ import java.io.InputStream;
  */
 public class ImageEntity {
     public final Matrix matrix = new Matrix();
-    public final Bitmap bitmap;
+    private final Bitmap bitmap;
     private final Resources resources;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private double initScaleFactor = 0.25;
