@@ -10,7 +10,7 @@ class SelectConfigManager {
     @JvmField
     var config: PickerConfig? = null
     /**
-     * Receives the cropped bitmap, or null when cropping fails.
+     * Receives the cropped bitmap, or onCancel when cropping fails.
      */
     var style: BitmapCallback? = null
 
