@@ -9,14 +9,13 @@ import com.bratalia.puzzle.activity.PreviewImgActivity;
 import com.bratalia.puzzle.base.BaseTemplateDetailActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import app.helpers.DialogHelper;
 import app.helpers.FileUtils;
+import utils.BitmapUtils;
 
 /**
  * Saves the editor's result: renders it off the main thread, writes a JPEG into the pictures
@@ -41,9 +40,7 @@ public class SaveCompositeTask extends AsyncTask<Void, Void, String> {
         try {
             Bitmap bitmap = activity.renderResultBitmap();
             new File(path).getParentFile().mkdirs();
-            try (OutputStream out = new FileOutputStream(path)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            }
+            BitmapUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG);
             bitmap.recycle();
             return path;
         } catch (IOException | OutOfMemoryError e) {

@@ -19,6 +19,7 @@ object BitmapUtils {
     }
 
     @JvmStatic
+    @Throws(java.io.IOException::class)
     fun saveBitmap(bitmap: Bitmap, path: String, format: Bitmap.CompressFormat) {
         FileOutputStream(path).use { bitmap.compress(format, 100, it) }
     }
