@@ -44,7 +44,12 @@ class HomeStartTest {
     @Test
     fun privacyDisagreeDoesNotReachHome() {
         val splash = launch().get()
-        (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<android.view.View>(R.id.privacy_disagree).performClick()
+        val privacy = ShadowDialog.getLatestDialog() as AlertDialog
+        val content = privacy.findViewById<android.widget.TextView>(R.id.privacy_content)
+        (content.text as android.text.Spanned).getSpans(0, content.length(), android.text.style.ClickableSpan::class.java)[0].onClick(content)
+        val link = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getColor(R.color.colorAccent), link.getButton(AlertDialog.BUTTON_POSITIVE).currentTextColor)
+        privacy.findViewById<android.view.View>(R.id.privacy_disagree).performClick()
         pass(2000)
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
         assertNull(shadowOf(splash).nextStartedActivity)
