@@ -29,7 +29,8 @@ class SaveLongPicCoroutine(
                 activity.runOnUiThread(ProgressStepRunnable(activity))
                 for (i in 2 until activity.trimmedBitmaps.size) {
                     bigBitmap = BitmapUtils.stitch(bigBitmap, activity.trimmedBitmaps[i])
-                    activity.runOnUiThread(ProgressRunnable(activity, i))
+                    // Images 0..i are joined now, so i + 1 are done.
+                    activity.runOnUiThread(ProgressRunnable(activity, i + 1))
                 }
                 val dir = File(FileUtils.picturesDir)
                 if (!dir.exists()) {

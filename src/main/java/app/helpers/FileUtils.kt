@@ -31,11 +31,11 @@ object FileUtils {
             file.delete()
         }
         try {
-            val out = FileOutputStream(file)
-            // PNG is lossless, so the quality value of 100 does not change the output.
-            bit.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                // PNG is lossless, so the quality value of 100 does not change the output.
+                bit.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            }
         } catch (e: FileNotFoundException) {
             // Failures are only printed. Callers get no signal that the save failed.
             e.printStackTrace()
@@ -60,8 +60,9 @@ object FileUtils {
         override fun compare(object1: File?, object2: File?): Int {
             val v1 = object1!!.lastModified()
             val v2 = object2!!.lastModified()
-            // A larger lastModified value sorts first. Null entries throw.
-            return if (v1 < v2) 1 else -1
+            // A larger lastModified value sorts first, and equal ones compare equal. Null entries
+            // throw.
+            return v2.compareTo(v1)
         }
     }
     @JvmStatic

@@ -257,7 +257,7 @@ class SplashView(val host: SplashHost) {
 
                             override fun onFailed(code: String, msg: String) {
                                 Log.e("SwitchModel", "SplashView GDTFail:$code:$msg")
-                                reportEvent("csjFail:code=$code msg=$msg")
+                                reportEvent("gdtFail:code=$code msg=$msg")
                                 loadNextSdk()
                             }
 
@@ -286,8 +286,9 @@ class SplashView(val host: SplashHost) {
             AdSourceType.KS -> {
                 if (Splash_API_KS.getInstance() != null) {
                     bodyLayout
-                    // The KS position id is always null, so the load cannot start.
-                    throw NullPointerException("getKSNativePosID(...) must not be null")
+                    // No KS position id is available, so the load cannot start: the next source is tried.
+                    Log.e("SwitchModel", "SplashView No KS PosID")
+                    loadNextSdk()
                 } else {
                     Log.e("SwitchModel", "SplashView No KS SDK")
                     loadNextSdk()

@@ -90,6 +90,18 @@ class HomeWorksTest {
     }
 
     @Test
+    fun myWorksShowsNothingWhenThePicturesPathIsAFile() {
+        val dir = File(FileUtils.picturesDir)
+        dir.deleteRecursively()
+        dir.writeText("")
+        val a = Robolectric.buildActivity(MyActivity::class.java).setup().get()
+        val adapter = a.findViewById<RecyclerView>(R.id.recycler_id).adapter as MyPhotoAdapter
+        idleUntil { adapter.photos != null }
+        assertTrue(adapter.photos!!.isEmpty())
+        dir.delete()
+    }
+
+    @Test
     fun myWorksListsNewestFirstOpensPreviewAndDeletesSelected() {
         File(FileUtils.picturesDir).deleteRecursively()
         val old = saved("old.jpg", 1_000_000)

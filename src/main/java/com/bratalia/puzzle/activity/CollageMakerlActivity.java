@@ -283,8 +283,9 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
             }
         }
 
-        // Restore View states
-        if (savedState != null) {
+        // Restore View states. Before the container is laid out there are no cells yet, and the
+        // bundle is kept for the rebuild that has them.
+        if (savedState != null && !photoLayout.imageViews.isEmpty()) {
             ArrayList<FrameImageView> imageViews = photoLayout.imageViews;
             if (imageViews != null) {
                 for (FrameImageView imageView : imageViews) {
@@ -662,7 +663,7 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
         filterEntities.add(new FilterEntity(2131689487, FilterConstants.WINE_RED, "酒红", "jiu hong"));
         filterEntities.add(new FilterEntity(2131689487, FilterConstants.LAKE, "湖光", "hu guang"));
         filterEntities.add(new FilterEntity(2131689487, FilterConstants.SEPIA, "褐片", "he pian"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.YELLOWED, "泛黄", "fan ning"));
+        filterEntities.add(new FilterEntity(2131689487, FilterConstants.YELLOWED, "泛黄", "fan huang"));
         filterEntities.add(new FilterEntity(2131689487, FilterConstants.TRADITIONAL, "传统", "chuan tong"));
         filterEntities.add(new FilterEntity(2131689487, FilterConstants.BLACK_WHITE, "黑白", "hei bai"));
         filterEntities.add(new FilterEntity(2131689487, FilterConstants.NOSTALGIA, "怀旧", "huai jiu"));

@@ -111,7 +111,8 @@ class MyActivity : BaseActivity() {
                 Log.e("拼图", "文件夹不存在")
                 list = null
             } else {
-                val files = file.listFiles()
+                // A path that cannot be listed, such as a plain file, lists nothing.
+                val files = file.listFiles() ?: arrayOf()
                 list = ArrayList()
                 try {
                     val comparator = FileUtils.NewestFirstComparator()

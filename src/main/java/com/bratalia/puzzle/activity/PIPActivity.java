@@ -103,6 +103,13 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
             e.printStackTrace();
         }
         Bitmap templateBitmap = BitmapFactory.decodeStream(stream);
+        try {
+            if (stream != null) {
+                stream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         int width = templateBitmap.getWidth();
         int height = templateBitmap.getHeight();
         int containerWidth = this.container.getWidth();
@@ -258,7 +265,8 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
         // together, so they are composited over the background only when the final restore runs.
         canvas.saveLayer(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight(), paint, 31);
         for (ItemImageView itemView : (ArrayList<ItemImageView>) layout.itemImageViews) {
-            if (itemView.getImage() != null && !itemView.getImage().isRecycled()) {
+            // A slot without a mask has a null entry here and draws nothing.
+            if (itemView != null && itemView.getImage() != null && !itemView.getImage().isRecycled()) {
                 // Slot bounds come from view coordinates and are scaled to output pixels, matching
                 // the scaleMatrix built for the same outputScale.
                 int left = (int) (itemView.getLeft() * layout.outputScale);
@@ -426,7 +434,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.WINE_RED, "\u9152\u7ea2", "jiu hong"));
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.LAKE, "\u6e56\u5149", "hu guang"));
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.SEPIA, "\u8910\u7247", "he pian"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.YELLOWED, "\u6cdb\u9ec4", "fan ning"));
+        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.YELLOWED, "\u6cdb\u9ec4", "fan huang"));
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.TRADITIONAL, "\u4f20\u7edf", "chuan tong"));
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.BLACK_WHITE, "\u9ed1\u767d", "hei bai"));
         this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.NOSTALGIA, "\u6000\u65e7", "huai jiu"));

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -66,7 +67,7 @@ class SplicingLinesActivity : BaseActivity() {
                 UMPostUtils.onEvent(it.applicationContext, "taici_save_click")
                 val currentTimeStamp = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(Calendar.getInstance().time) + ".jpg"
                 val outputPath: String = FileUtils.picturesDir + currentTimeStamp
-                // Needs the first image from initView to have loaded, or the !! throws.
+                // startSave begins the chain only once the first image from initView has loaded.
                 FileUtils.saveBitmap(outputPath, it.bitmap!!)
                 // This may run from the image callback, so the activity is launched on the UI
                 // thread.
@@ -110,6 +111,9 @@ class SplicingLinesActivity : BaseActivity() {
                     }
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
+                        // The chain stops here, and a later save tries this image again.
+                        it.saving = false
+                        Toast.makeText(it, R.string.res_image_error, Toast.LENGTH_SHORT).show()
                     }
                 })
             }
@@ -128,6 +132,20 @@ class SplicingLinesActivity : BaseActivity() {
      */
     var currentIndex = 1
 
+    /** True while a save chain runs, so that a second tap starts no second chain. */
+    var saving = false
+
+    /**
+     * Starts the save chain once, and only after the first image has loaded as the base that the
+     * others are appended to.
+     */
+    fun startSave() {
+        if (!saving && bitmap != null) {
+            saving = true
+            saveSplicedImage(this)
+        }
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.activity_crop_last
     }
@@ -135,7 +153,7 @@ class SplicingLinesActivity : BaseActivity() {
     override fun initView() {
         // mSaveImg is assigned in initData, so this must run after it.
         mSaveImg.setOnClickListener {
-            saveSplicedImage(this)
+            startSave()
         }
 
         // Throws if the extra is missing. An empty array throws at photoPaths[0].
@@ -170,7 +188,7 @@ class SplicingLinesActivity : BaseActivity() {
         toolbar.title = ""
         setSupportActionBar(toolbar)
         // Leaving through navigation also saves.
-        toolbar.setNavigationOnClickListener { saveSplicedImage(this) }
+        toolbar.setNavigationOnClickListener { startSave() }
 
         mCropImg = findViewById(R.id.last_crop_img)
         mSaveImg = findViewById(R.id.last_save_img)

@@ -24,7 +24,7 @@ class StitchTrimActivity : BaseActivity() {
         const val defaultFlag = 0
 
         @JvmStatic
-        fun startShakeAnimation(targetImageView: ImageView, reverse: Boolean) {
+        fun startShakeAnimation(targetImageView: ImageView, reverse: Boolean): ValueAnimator {
             val maxTranslationOffset = 20
             val animatorSet: ValueAnimator = if (reverse) {
                 ValueAnimator.ofInt(0, -(maxTranslationOffset + 5), 0)
@@ -38,6 +38,7 @@ class StitchTrimActivity : BaseActivity() {
             animatorSet.interpolator = AccelerateDecelerateInterpolator()
             animatorSet.duration = 2000L
             animatorSet.start()
+            return animatorSet
         }
     }
 
@@ -46,6 +47,9 @@ class StitchTrimActivity : BaseActivity() {
     lateinit var adjustmentTopImg: ImageView
     lateinit var adjustmentBottomImg: ImageView
     lateinit var hintView: TextView
+
+    /** The arrows' endless animations, cancelled when the screen is destroyed. */
+    private val shakes = ArrayList<ValueAnimator>()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_stitch_trim_last
@@ -67,8 +71,8 @@ class StitchTrimActivity : BaseActivity() {
         )
         // adjustmentTopImg and adjustmentBottomImg are assigned in initData, so this must run
         // after it. The top arrow peaks at -25 and the bottom arrow at +25.
-        startShakeAnimation(adjustmentTopImg, true)
-        startShakeAnimation(adjustmentBottomImg, false)
+        shakes.add(startShakeAnimation(adjustmentTopImg, true))
+        shakes.add(startShakeAnimation(adjustmentBottomImg, false))
     }
 
     override fun initData() {
@@ -91,5 +95,10 @@ class StitchTrimActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         UMPostUtils.onActivityResume(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        shakes.forEach { it.cancel() }
     }
 }

@@ -46,7 +46,7 @@ public final class PreviewTemplateClickListener implements View.OnClickListener 
                 // Slots with a null or empty path are skipped, so only real photos are remembered.
                 if (imagePath != null && imagePath.length() > 0) {
                     if (i < activity.imagePaths.size()) {
-                        activity.imagePaths.add(i, photoItem.imagePath);
+                        activity.imagePaths.set(i, photoItem.imagePath);
                     } else {
                         activity.imagePaths.add(photoItem.imagePath);
                     }

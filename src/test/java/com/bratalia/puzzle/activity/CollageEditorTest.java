@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.helpers.DialogHelper;
 
@@ -121,6 +122,10 @@ public class CollageEditorTest {
         assertNotEquals(oldWidth, a.photoLayout.imageViews.get(0).getWidth());
         assertEquals(COLORS[0], centre(a, 0));
         assertEquals(COLORS[1], centre(a, 1));
+        // Switching again remembers each slot's photo once, in its place.
+        tap(a.findViewById(R.id.template_list), 1, R.id.iv_preview);
+        assertEquals(Arrays.asList(a.templateItem.getPhotoItemList().get(0).imagePath,
+                a.templateItem.getPhotoItemList().get(1).imagePath), a.imagePaths);
     }
 
     @Test
@@ -265,6 +270,9 @@ public class CollageEditorTest {
     @Test
     public void recreationKeepsSpacingAndPhotoPosition() throws Exception {
         CollageMakerlActivity a = launch(2);
+        // A ratio other than the default is restored with the views, before the container is laid out.
+        a.findViewById(R.id.ratio_4_3).performClick();
+        idle();
         ((SeekBar) a.findViewById(R.id.edgeSeekBar)).setProgress(150);
         drag(a.photoLayout.imageViews.get(1), 20, 20, 15);
         float[] moved = values(a.photoLayout.imageViews.get(1).imageMatrix);

@@ -62,6 +62,8 @@ class SplicingLinesActivityTest {
         crop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.top + 0.8f * r.height(), 0))
         crop.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, r.centerX(), r.top + 0.7f * r.height(), 0))
         a.findViewById<View>(R.id.last_save_img).performClick()
+        // A second tap while the images load starts no second chain.
+        a.findViewById<View>(R.id.last_save_img).performClick()
         waitFor { shadowOf(a).peekNextStartedActivity() != null }
         val next = shadowOf(a).nextStartedActivity
         assertEquals(PreviewImgActivity::class.java.name, next.component!!.className)

@@ -156,6 +156,25 @@ class StitchActivityTest {
     }
 
     @Test
+    fun trimDragStopsWhereTheLowerImageEnds() {
+        val a = start()
+        row(a, 2, R.id.move_up_btn).performClick()
+        val req = shadowOf(a).nextStartedActivity
+        val trim = Robolectric.buildActivity(StitchTrimActivity::class.java, req).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val t0 = SystemClock.uptimeMillis()
+        // Drag the lower image far up: it stops with its last row at the view's bottom edge.
+        trim.bottomView.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 10f, 100f, 0))
+        trim.bottomView.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_MOVE, 10f, -2000f, 0))
+        val shown = trim.bottomView.height
+        trim.hintView.performClick()
+        shadowOf(a).receiveResult(req, Activity.RESULT_OK, shadowOf(trim).resultIntent)
+        val b = saved(a)
+        assertEquals(240 + 160 + shown, b.height)
+        assertRows(b, 400, 620 - shown, shown)
+    }
+
+    @Test
     fun unrelatedImagesAreKeptWhole() {
         val p = page()
         // Same header, but the page rows of the second image come from another page.

@@ -85,12 +85,13 @@ class TrimBottomView : AppCompatImageView {
                 val remainHeight = y - lastY + top
                 top = remainHeight
                 lastY = y
-                // A downward drag past the image edge pins it at top 0.
+                // A downward drag past the image edge pins it at top 0, and an upward one stops with
+                // the image's last row at the view's bottom edge.
                 if (remainHeight > 0) {
                     top = 0
-                    lastY = -1
-                } else if (remainHeight < remainHeight - bitmap!!.height) {
-                    top = top - bitmap!!.height
+                    lastY = y
+                } else if (remainHeight < height - bitmap!!.height) {
+                    top = height - bitmap!!.height
                 }
                 if (bottomMargin != 0) {
                     val remainHeight = bitmap!!.height - topMargin - bottomMargin

@@ -74,7 +74,7 @@ class CurrentWeatherData {
         }
 
         //范围数据
-        inner class HourRangeBean {
+        class HourRangeBean {
             var Maximum: MetricAndImperialBean? = null//最大值
             var Minimum: MetricAndImperialBean? = null//最小值
         }
