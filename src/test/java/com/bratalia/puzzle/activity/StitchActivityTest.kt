@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
@@ -156,22 +157,19 @@ class StitchActivityTest {
     }
 
     @Test
-    fun trimDragStopsWhereTheLowerImageEnds() {
+    fun trimDragKeepsTheLowerImageInView() {
         val a = start()
         row(a, 2, R.id.move_up_btn).performClick()
-        val req = shadowOf(a).nextStartedActivity
-        val trim = Robolectric.buildActivity(StitchTrimActivity::class.java, req).setup().get()
+        val trim = Robolectric.buildActivity(StitchTrimActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         val t0 = SystemClock.uptimeMillis()
-        // Drag the lower image far up: it stops with its last row at the view's bottom edge.
-        trim.bottomView.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 10f, 100f, 0))
-        trim.bottomView.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_MOVE, 10f, -2000f, 0))
-        val shown = trim.bottomView.height
-        trim.hintView.performClick()
-        shadowOf(a).receiveResult(req, Activity.RESULT_OK, shadowOf(trim).resultIntent)
-        val b = saved(a)
-        assertEquals(240 + 160 + shown, b.height)
-        assertRows(b, 400, 620 - shown, shown)
+        // Drag the lower image far up: its last 10 rows (page 610..620) stay at the top of the view.
+        val v = trim.bottomView
+        v.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 10f, 100f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_MOVE, 10f, -2000f, 0))
+        val shown = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+        v.draw(Canvas(shown))
+        assertEquals(page().getPixel(w / 2, 615), shown.getPixel(v.left + w / 2, 5))
     }
 
     @Test

@@ -86,12 +86,12 @@ class TrimBottomView : AppCompatImageView {
                 top = remainHeight
                 lastY = y
                 // A downward drag past the image edge pins it at top 0, and an upward one stops with
-                // the image's last row at the view's bottom edge.
+                // the image's last 10 rows in view, the most that getRemainTop trims.
                 if (remainHeight > 0) {
                     top = 0
                     lastY = y
-                } else if (remainHeight < height - bitmap!!.height) {
-                    top = height - bitmap!!.height
+                } else if (remainHeight < 10 - bitmap!!.height) {
+                    top = 10 - bitmap!!.height
                 }
                 if (bottomMargin != 0) {
                     val remainHeight = bitmap!!.height - topMargin - bottomMargin
