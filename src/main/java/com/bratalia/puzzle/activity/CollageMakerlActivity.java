@@ -88,7 +88,8 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
     public String[] stickerNames;
     public LinearLayout backgroundPanel;
     public FramePhotoLayout photoLayout;
-    public int backgroundColor = 0;
+    // White, the colour of the background entry shown selected at first.
+    public int backgroundColor = Color.WHITE;
     public int backgroundResId = 0;
     public Uri backgroundUri = null;
     public FilterEntity filter;
@@ -290,6 +291,12 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
             if (imageViews != null) {
                 for (FrameImageView imageView : imageViews) {
                     int index = imageView.photoItem.index;
+                    // The saved matrices fit the cell size they were saved with. A cell of another
+                    // size, as after a rotation, keeps its fresh fit.
+                    if (savedState.getFloat("mViewWidth_" + index, -1) != imageView.viewWidth
+                            || savedState.getFloat("mViewHeight_" + index, -1) != imageView.viewHeight) {
+                        continue;
+                    }
                     float[] state = savedState.getFloatArray("mImageMatrix_" + index);
                     if (state != null) {
                         imageView.imageMatrix.setValues(state);

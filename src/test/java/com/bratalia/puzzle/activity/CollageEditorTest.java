@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -204,7 +205,6 @@ public class CollageEditorTest {
     @Test
     public void saveWritesTheCompositeAndOpensThePreview() throws Exception {
         CollageMakerlActivity a = launch(2);
-        a.applyBackgroundColor(Color.WHITE);
         tap(a.filterList, 15, R.id.cv_fliter);
         a.findViewById(R.id.saveButton).performClick();
         Intent next = null;
@@ -284,5 +284,12 @@ public class CollageEditorTest {
         idle();
         assertEquals(CollageMakerlActivity.maxSpace / 2, b.space, 0.5);
         assertEquals(moved[2], values(b.photoLayout.imageViews.get(1).imageMatrix)[2], 0.01);
+        // Turned to landscape, the cells change size and are fitted afresh.
+        RuntimeEnvironment.setQualifiers("+land");
+        CollageMakerlActivity c = Robolectric.buildActivity(CollageMakerlActivity.class, intent).setup(state).get();
+        idle();
+        FrameImageView turned = c.photoLayout.imageViews.get(1);
+        assertNotEquals(a.photoLayout.imageViews.get(1).getWidth(), turned.getWidth());
+        assertEquals(turned.getWidth(), turned.viewWidth, 0.5);
     }
 }
