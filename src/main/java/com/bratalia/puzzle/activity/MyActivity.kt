@@ -118,14 +118,14 @@ class MyActivity : BaseActivity() {
                     val comparator = FileUtils.NewestFirstComparator()
                     // Sorting is skipped for zero or one entries. If the comparator throws, the
                     // error is logged and the listing order is kept.
-                    if (files!!.size > 1) {
+                    if (files.size > 1) {
                         Arrays.sort(files, comparator)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 // Each file has its own try, so one bad entry is skipped and the scan continues.
-                for (i in files!!.indices) {
+                for (i in files.indices) {
                     try {
                         if (!files[i].isDirectory) {
                             val name = files[i].name

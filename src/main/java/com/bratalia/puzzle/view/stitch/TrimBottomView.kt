@@ -89,7 +89,6 @@ class TrimBottomView : AppCompatImageView {
                 // the image's last 10 rows in view, the most that getRemainTop trims.
                 if (remainHeight > 0) {
                     top = 0
-                    lastY = y
                 } else if (remainHeight < 10 - bitmap!!.height) {
                     top = 10 - bitmap!!.height
                 }
