@@ -178,6 +178,8 @@ class SplicingLinesActivity : BaseActivity() {
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
+                // Without the base image a save does nothing, so the user is told here.
+                Toast.makeText(this@SplicingLinesActivity, R.string.res_image_error, Toast.LENGTH_SHORT).show()
             }
         })
 
