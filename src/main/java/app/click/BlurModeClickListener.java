@@ -3,6 +3,7 @@ package app.click;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bratalia.puzzle.R;
 import com.bratalia.puzzle.activity.EditImgActivity;
 import com.bratalia.puzzle.view.edit.mosaic.MosaicView;
 
@@ -32,10 +33,10 @@ public final class BlurModeClickListener implements View.OnClickListener {
             mosaicView.setMosaicEffect(EffectType.BLUR);
             ImageView imageView = editImgActivity.mosaicIcon;
             if (imageView != null) {
-                imageView.setImageResource(2131230912);
+                imageView.setImageResource(R.drawable.edit_mosaic);
                 ImageView imageView2 = editImgActivity.groundGlassIcon;
                 if (imageView2 != null) {
-                    imageView2.setImageResource(2131230915);
+                    imageView2.setImageResource(R.drawable.edit_blur_selected);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mGroundGlassImg");
                     throw null;

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import app.edit.merge.BitmapUtils;
 
+import com.bratalia.puzzle.R;
 import com.bratalia.puzzle.activity.EditImgActivity;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
@@ -33,16 +34,16 @@ public final class EditImgFlipVerticalClickListener implements View.OnClickListe
         // are already set.
         ImageView imageView = editImgActivity.leftOrRightIcon;
         if (imageView != null) {
-            imageView.setImageResource(2131230898);
+            imageView.setImageResource(R.drawable.edit_left_or_right_selected);
             ImageView imageView2 = editImgActivity.topOrBottomIcon;
             if (imageView2 != null) {
-                imageView2.setImageResource(2131230940);
+                imageView2.setImageResource(R.drawable.edit_top_or_bottom);
                 ImageView imageView3 = editImgActivity.turnLeftIcon;
                 if (imageView3 != null) {
-                    imageView3.setImageResource(2131230943);
+                    imageView3.setImageResource(R.drawable.edit_turn_left);
                     ImageView imageView4 = editImgActivity.turnRightIcon;
                     if (imageView4 != null) {
-                        imageView4.setImageResource(2131230945);
+                        imageView4.setImageResource(R.drawable.edit_turn_right);
                         Bitmap bitmap = editImgActivity.editBitmap;
                         // editBitmap must already be loaded when this button is pressed.
                         Intrinsics.checkNotNull(bitmap);

@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bratalia.puzzle.R;
 import com.bratalia.puzzle.activity.EditImgActivity;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
@@ -32,16 +33,16 @@ public final class EditImgRotateLeftClickListener implements View.OnClickListene
         // view throws after the flag and earlier icons are already set.
         ImageView imageView = editImgActivity.leftOrRightIcon;
         if (imageView != null) {
-            imageView.setImageResource(2131230897);
+            imageView.setImageResource(R.drawable.edit_left_or_right);
             ImageView imageView2 = editImgActivity.topOrBottomIcon;
             if (imageView2 != null) {
-                imageView2.setImageResource(2131230940);
+                imageView2.setImageResource(R.drawable.edit_top_or_bottom);
                 ImageView imageView3 = editImgActivity.turnLeftIcon;
                 if (imageView3 != null) {
-                    imageView3.setImageResource(2131230944);
+                    imageView3.setImageResource(R.drawable.edit_turn_left_selected);
                     ImageView imageView4 = editImgActivity.turnRightIcon;
                     if (imageView4 != null) {
-                        imageView4.setImageResource(2131230945);
+                        imageView4.setImageResource(R.drawable.edit_turn_right);
                         Bitmap oldBitmap = editImgActivity.editBitmap;
                         Intrinsics.checkNotNull(oldBitmap);
                         Matrix matrix = new Matrix();

@@ -43,9 +43,9 @@ object DialogHelper {
 
     @JvmStatic
     fun showMessageDialog(context: Context, msg: String) {
-        val builder = AlertDialog.Builder(context, 2131951951)
+        val builder = AlertDialog.Builder(context, R.style.DialogTheme)
         val dialogView: View
-        dialogView = LayoutInflater.from(context).inflate(2131492931, null, false)
+        dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_message, null, false)
         dialogView.findViewById<TextView>(R.id.message_text).text = msg
         currentDialog = builder.setView(dialogView).create()
         // There are no buttons and it cannot be cancelled, so callers must dismiss it through
@@ -67,13 +67,13 @@ object DialogHelper {
         this.contextRef = WeakReference<Context>(context)
         // get() cannot be null here, because the parameter still holds a strong reference to the
         // context.
-        val builder = AlertDialog.Builder(contextRef!!.get(), 2131951951)
+        val builder = AlertDialog.Builder(contextRef!!.get(), R.style.DialogTheme)
         val dialogView: View
-        dialogView = LayoutInflater.from(contextRef!!.get()).inflate(2131492930, null, false)
+        dialogView = LayoutInflater.from(contextRef!!.get()).inflate(R.layout.dialog_confirm, null, false)
         val titleText = dialogView.findViewById<TextView>(R.id.title_text)
         val okTextView = dialogView.findViewById<TextView>(R.id.ok_text)
         val cancelText = dialogView.findViewById<TextView>(R.id.cancel_text)
-        val messageText = dialogView.findViewById<TextView>(2131296450)
+        val messageText = dialogView.findViewById<TextView>(R.id.message_text)
         titleText.text = title
         messageText.text = message
         okTextView.text = okText
@@ -93,9 +93,9 @@ object DialogHelper {
      */
     @JvmStatic
     fun showProgressDialog(activity: StitchActivity, title: String): ProgressBar {
-        val builder = AlertDialog.Builder(activity, 2131951951)
+        val builder = AlertDialog.Builder(activity, R.style.DialogTheme)
         val dialogView: View
-        dialogView = LayoutInflater.from(activity).inflate(2131492929, null, false)
+        dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_progress, null, false)
         val titleText = dialogView.findViewById<TextView>(R.id.title_text_id)
         val progress = dialogView.findViewById<ProgressBar>(R.id.progress)
         titleText.text = title
@@ -114,7 +114,7 @@ object DialogHelper {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT
         params.gravity = Gravity.CENTER
         currentDialog!!.window!!.attributes = params
-        params.windowAnimations = 2131951920
+        params.windowAnimations = R.style.Animation_Dialog_Center
         currentDialog!!.show()
     }
 
