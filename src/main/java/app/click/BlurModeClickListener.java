@@ -24,8 +24,6 @@ public final class BlurModeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EditImgActivity editImgActivity = this.activity;
-        int defaultTab = EditImgActivity.DEFAULT_TAB;
-        Intrinsics.checkNotNullParameter(editImgActivity, "this$0");
         MosaicView mosaicView = editImgActivity.mosaicView;
         if (mosaicView != null) {
             // The effect is set before the icon views are checked, so a missing icon throws after

@@ -25,8 +25,6 @@ public final class EditImgFlipVerticalClickListener implements View.OnClickListe
     @Override
     public final void onClick(View view) {
         EditImgActivity editImgActivity = this.activity;
-        int defaultTab = EditImgActivity.DEFAULT_TAB;
-        Intrinsics.checkNotNullParameter(editImgActivity, "this$0");
         // Marks the image as changed. The reset listener clears this flag again.
         editImgActivity.forceRefresh = true;
         // Each edit listener sets all four icons and differs from its siblings in only one of
@@ -46,7 +44,6 @@ public final class EditImgFlipVerticalClickListener implements View.OnClickListe
                         imageView4.setImageResource(R.drawable.edit_turn_right);
                         Bitmap bitmap = editImgActivity.editBitmap;
                         // editBitmap must already be loaded when this button is pressed.
-                        Intrinsics.checkNotNull(bitmap);
                         // Passes true here, while the horizontal listener passes false.
                         Bitmap flip = BitmapUtils.flip(bitmap, true);
                         // The result replaces editBitmap, so repeated flips build on one another.

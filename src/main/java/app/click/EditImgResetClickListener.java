@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.bratalia.puzzle.activity.EditImgActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Reset button on the edit screen.
  */
@@ -19,8 +17,6 @@ public final class EditImgResetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EditImgActivity editImgActivity = this.activity;
-        int defaultTab = EditImgActivity.DEFAULT_TAB;
-        Intrinsics.checkNotNullParameter(editImgActivity, "this$0");
         // Rebuilds the mosaic first, then clears forceRefresh, which the flip and rotate listeners
         // set to true.
         editImgActivity.generateMosaic();

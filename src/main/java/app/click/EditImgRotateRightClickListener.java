@@ -9,6 +9,8 @@ import com.bratalia.puzzle.R;
 import com.bratalia.puzzle.activity.EditImgActivity;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -24,8 +26,6 @@ public final class EditImgRotateRightClickListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         EditImgActivity editImgActivity = this.activity;
-        int defaultTab = EditImgActivity.DEFAULT_TAB;
-        Intrinsics.checkNotNullParameter(editImgActivity, "this$0");
         // Marks the image as changed. The reset listener clears this flag again.
         editImgActivity.forceRefresh = true;
         // Only the turn-right icon differs from the icon set the other edit listeners use. A null
@@ -43,14 +43,13 @@ public final class EditImgRotateRightClickListener implements View.OnClickListen
                     if (imageView4 != null) {
                         imageView4.setImageResource(R.drawable.edit_turn_right_selected);
                         Bitmap oldBitmap = editImgActivity.editBitmap;
-                        Intrinsics.checkNotNull(oldBitmap);
                         Matrix matrix = new Matrix();
                         // In Android's y-down coordinates a positive angle turns clockwise.
                         matrix.setRotate(90);
                         // A quarter turn swaps the sides, so 400x300 becomes 300x400. Passing true
                         // filters the pixels while sampling.
                         Bitmap rotateBitmap = Bitmap.createBitmap(oldBitmap, 0, 0, oldBitmap.getWidth(), oldBitmap.getHeight(), matrix, true);
-                        Intrinsics.checkNotNullExpressionValue(rotateBitmap, "createBitmap(...)");
+                        Objects.requireNonNull(rotateBitmap);
                         // Each click rotates the previous result, so four clicks bring the image
                         // back to its start.
                         editImgActivity.editBitmap = rotateBitmap;

@@ -1,5 +1,6 @@
 package app.click;
 
+import android.graphics.Color;
 import android.widget.RadioGroup;
 
 import com.bratalia.puzzle.R;
@@ -23,8 +24,6 @@ public final class PaintColorCheckedListener implements RadioGroup.OnCheckedChan
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         EditImgActivity editImgActivity = this.activity;
-        int defaultTab = EditImgActivity.DEFAULT_TAB;
-        Intrinsics.checkNotNullParameter(editImgActivity, "this$0");
         // The colour group's own button id is used, not checkedId. A null group leaves num null,
         // which falls through to red.
         Integer num = null;
@@ -36,7 +35,7 @@ public final class PaintColorCheckedListener implements RadioGroup.OnCheckedChan
             PaintView paintView = editImgActivity.paintView;
             if (paintView != null) {
                 // Opaque white, 0xFFFFFFFF.
-                paintView.setColor(-1);
+                paintView.setColor(Color.WHITE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mPaintView");
                 throw null;
@@ -45,7 +44,7 @@ public final class PaintColorCheckedListener implements RadioGroup.OnCheckedChan
             PaintView paintView2 = editImgActivity.paintView;
             if (paintView2 != null) {
                 // Opaque black, 0xFF000000.
-                paintView2.setColor(-16777216);
+                paintView2.setColor(Color.BLACK);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mPaintView");
                 throw null;
@@ -54,7 +53,7 @@ public final class PaintColorCheckedListener implements RadioGroup.OnCheckedChan
             PaintView paintView3 = editImgActivity.paintView;
             if (paintView3 != null) {
                 // Opaque yellow, 0xFFFFFF00.
-                paintView3.setColor(-256);
+                paintView3.setColor(Color.YELLOW);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("mPaintView");
@@ -63,7 +62,7 @@ public final class PaintColorCheckedListener implements RadioGroup.OnCheckedChan
             PaintView paintView4 = editImgActivity.paintView;
             if (paintView4 != null) {
                 // Opaque green, 0xFF00FF00.
-                paintView4.setColor(-16711936);
+                paintView4.setColor(Color.GREEN);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("mPaintView");
@@ -72,7 +71,7 @@ public final class PaintColorCheckedListener implements RadioGroup.OnCheckedChan
             // Any unmatched id, or none at all, picks opaque red, 0xFFFF0000.
             PaintView paintView5 = editImgActivity.paintView;
             if (paintView5 != null) {
-                paintView5.setColor(-65536);
+                paintView5.setColor(Color.RED);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mPaintView");
                 throw null;
