@@ -7,8 +7,6 @@ import com.bratalia.puzzle.activity.EditImgActivity;
 import com.bratalia.puzzle.activity.StitchTrimActivity;
 import com.bratalia.puzzle.base.BaseActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Back button shared by two screens. The type picks which activity the stored reference is cast
  * to.
@@ -31,15 +29,11 @@ public final class BackClickListener implements View.OnClickListener {
             case 0: {
 
                 EditImgActivity editImgActivity = (EditImgActivity) this.activity;
-                int defaultCode = EditImgActivity.DEFAULT_TAB;
-                Intrinsics.checkNotNullParameter(editImgActivity, "this$0");
                 editImgActivity.finish();
             }
             break;
             default: {
                 StitchTrimActivity stitchTrimActivity = (StitchTrimActivity) this.activity;
-                int defaultCode = StitchTrimActivity.defaultFlag;
-                Intrinsics.checkNotNullParameter(stitchTrimActivity, "this$0");
                 stitchTrimActivity.finish();
             }
             break;

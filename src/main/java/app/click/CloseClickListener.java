@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.bratalia.puzzle.activity.GongGeActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Close button. It only finishes the grid screen.
  */
@@ -20,8 +18,6 @@ public final class CloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Activity activity = this.activity;
-        int defaultIndex = GongGeActivity.defaultIndex;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 }

@@ -1,8 +1,8 @@
 package app.click;
 
-import com.bratalia.puzzle.activity.GongGeActivity;
+import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.bratalia.puzzle.activity.GongGeActivity;
 
 /**
  * Puts each loaded bitmap into the view at the same index and makes that view visible.
@@ -17,13 +17,12 @@ public final class GongGeImageLoadRunnable implements Runnable {
     @Override
     public final void run() {
         GongGeActivity gongGeActivity = this.activity;
-        Intrinsics.checkNotNullParameter(gongGeActivity, "this$0");
         int size = gongGeActivity.bitmaps.size();
         // imageViews must have at least as many entries as bitmaps. Views past that count keep
         // their current visibility.
         for (int i = 0; i < size; i++) {
             gongGeActivity.imageViews.get(i).setImageBitmap(gongGeActivity.bitmaps.get(i));
-            gongGeActivity.imageViews.get(i).setVisibility(0);
+            gongGeActivity.imageViews.get(i).setVisibility(View.VISIBLE);
         }
     }
 }

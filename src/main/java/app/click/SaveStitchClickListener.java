@@ -9,15 +9,13 @@ import com.bratalia.puzzle.activity.StitchActivity;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Save button on the stitch screen. It shows a progress dialog and then starts a background save
@@ -34,17 +32,15 @@ public final class SaveStitchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         StitchActivity stitchActivity = this.activity;
-        int defaultCode = StitchActivity.defaultValue;
-        Intrinsics.checkNotNullParameter(stitchActivity, "this$0");
+        Objects.requireNonNull(stitchActivity);
         // The name has one-second resolution, so two saves within the same second build the same
         // file name.
         String fileName = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(Calendar.getInstance().getTime()) + ".jpg";
-        String dirName = FileUtils.picturesDir + fileName;
+        String filePath = FileUtils.picturesDir + fileName;
         // The bar is stored on the activity before the job starts, so progress runnables can
         // update it.
         stitchActivity.progressBar = DialogHelper.showProgressDialog(stitchActivity, "正在保存中...");
-        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Save the stitched picture in a background coroutine
-        stitchActivity.job = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveLongPicCoroutine(stitchActivity, dirName));
+        stitchActivity.job = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveLongPicCoroutine(stitchActivity, filePath));
     }
 }

@@ -9,8 +9,7 @@ import com.bratalia.puzzle.activity.StitchActivity;
 import com.bratalia.puzzle.adapter.StitchAdapter;
 
 import java.util.ArrayList;
-
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Hands the trimmed list to the stitch adapter, then closes any open shared dialog.
@@ -27,16 +26,14 @@ public final class StitchAdapterRefreshRunnable implements Runnable {
         StitchActivity stitchActivity = this.activity;
         StitchAdapter stitchAdapter = stitchActivity.adapter;
         ArrayList<Bitmap> arrayList = stitchActivity.trimmedBitmaps;
-        Intrinsics.checkNotNullParameter(arrayList, "stitchBitmapList");
+        Objects.requireNonNull(arrayList);
         // The adapter now holds the activity's own list object, so later changes to that list show
         // on the next refresh.
         stitchAdapter.bitmaps = arrayList;
         stitchAdapter.notifyDataSetChanged();
         Dialog dialog = DialogHelper.currentDialog;
         if (dialog != null && dialog.isShowing()) {
-            Dialog dialog2 = DialogHelper.currentDialog;
-            Intrinsics.checkNotNull(dialog2);
-            dialog2.dismiss();
+            dialog.dismiss();
             // Cleared so that later checks see no dialog open.
             DialogHelper.currentDialog = null;
         }

@@ -11,7 +11,7 @@ import app.helpers.FileUtils;
 import com.bratalia.puzzle.activity.PreviewImgActivity;
 import com.bratalia.puzzle.activity.StitchActivity;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Runs after the stitched picture is written. It fills the bar, closes the dialog, registers the
@@ -37,15 +37,12 @@ public final class StitchFinishRunnable implements Runnable {
         }
         Dialog dialog = DialogHelper.currentDialog;
         if (dialog != null && dialog.isShowing()) {
-            Dialog dialog2 = DialogHelper.currentDialog;
-            Intrinsics.checkNotNull(dialog2);
-            dialog2.dismiss();
+            dialog.dismiss();
             // Cleared so that later checks see no dialog open.
             DialogHelper.currentDialog = null;
         }
-        String dir = FileUtils.picturesDir;
         Context applicationContext = stitchActivity.getApplicationContext();
-        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        Objects.requireNonNull(applicationContext);
         // The saved file is scanned before the preview opens, so the media store knows the new
         // file.
         FileUtils.scanMediaFile(applicationContext, photoPath);

@@ -1,5 +1,6 @@
 package app.click;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -12,8 +13,6 @@ import com.bratalia.puzzle.base.BaseActivity;
 import com.bratalia.puzzle.select.ImageSelectActivity;
 import com.bratalia.puzzle.select.ImageSelectListAdapter;
 import com.bratalia.puzzle.select.SelectConfigManager;
-
-import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,12 +38,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // Type 0 must be built with a MainActivity and any other type with an
                 // ImageSelectActivity, or the cast throws.
                 MainActivity mainActivity = (MainActivity) this.activity;
-                int defaultCode = MainActivity.defaultIndex;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                DrawerLayout drawer_naviction = mainActivity.drawerLayout;
-                if (drawer_naviction != null) {
-                    // 8388611 is Gravity.START, the side the drawer slides in from.
-                    drawer_naviction.openDrawer(8388611);
+                DrawerLayout drawerLayout = mainActivity.drawerLayout;
+                if (drawerLayout != null) {
+                    // The drawer slides in from the start side.
+                    drawerLayout.openDrawer(Gravity.START);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mDrawerLayout");
                     throw null;
@@ -53,10 +50,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             break;
             default: {
                 ImageSelectActivity imageSelectActivity = (ImageSelectActivity) this.activity;
-                int defaultCode = ImageSelectActivity.DEFAULT_CODE;
-                Intrinsics.checkNotNullParameter(imageSelectActivity, "this$0");
                 ImageSelectListAdapter imageSelectListAdapter = imageSelectActivity.adapter;
-                Intrinsics.checkNotNull(imageSelectListAdapter);
                 int size = imageSelectListAdapter.getSelectedItems().size();
                 // Lazily create the shared select config holder
                 if (SelectConfigManager.instance == null) {
@@ -64,21 +58,18 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         if (SelectConfigManager.instance == null) {
                             SelectConfigManager.instance = new SelectConfigManager();
                         }
-                        Unit unit = Unit.INSTANCE;
                     }
                 }
                 SelectConfigManager selectConfigManager = SelectConfigManager.instance;
-                Intrinsics.checkNotNull(selectConfigManager);
                 PickerConfig pickerConfig = selectConfigManager.config;
                 // The picker config must be set before this click. Its minVideoSize is the minimum
                 // selection count for this screen.
-                Intrinsics.checkNotNull(pickerConfig);
                 int minCount = pickerConfig.minVideoSize;
                 // An empty selection is always rejected, even when minCount is 0 or less. For
                 // example, with minCount 2 and one item picked, a short toast shows the minimum
                 // and the screen stays open.
                 if (size == 0 || size < minCount) {
-                    Toast.makeText(imageSelectActivity.getApplicationContext(), "至少选择" + minCount + "个", 0).show();
+                    Toast.makeText(imageSelectActivity.getApplicationContext(), "至少选择" + minCount + "个", Toast.LENGTH_SHORT).show();
                 } else {
                     imageSelectActivity.finishWithResult();
                 }

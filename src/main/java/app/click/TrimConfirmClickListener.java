@@ -1,5 +1,6 @@
 package app.click;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,6 +10,7 @@ import com.bratalia.puzzle.view.stitch.TrimBottomView;
 import com.bratalia.puzzle.view.stitch.TrimTopView;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,8 +31,6 @@ public final class TrimConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ArrayList arrayList = this.stitchBitmaps;
         StitchTrimActivity stitchTrimActivity = this.activity;
-        int defaultFlag = StitchTrimActivity.defaultFlag;
-        Intrinsics.checkNotNullParameter(stitchTrimActivity, "this$0");
         // The list must hold at least two items. Item 0 takes the top view's range and item 1 the
         // bottom view's.
         StitchBitmapData stitchBitmapData = (StitchBitmapData) arrayList.get(0);
@@ -52,9 +52,9 @@ public final class TrimConfirmClickListener implements View.OnClickListener {
                         // The same list object is updated in place and then returned. Its elements
                         // must be Parcelable for this extra.
                         Intent putParcelableArrayListExtra = new Intent().putParcelableArrayListExtra("image_adjustment_request", arrayList);
-                        Intrinsics.checkNotNullExpressionValue(putParcelableArrayListExtra, "putParcelableArrayListExtra(...)");
-                        // -1 is RESULT_OK, so the caller applies the trims.
-                        stitchTrimActivity.setResult(-1, putParcelableArrayListExtra);
+                        Objects.requireNonNull(putParcelableArrayListExtra);
+                        // RESULT_OK, so the caller applies the trims.
+                        stitchTrimActivity.setResult(Activity.RESULT_OK, putParcelableArrayListExtra);
                         stitchTrimActivity.finish();
                         return;
                     }
