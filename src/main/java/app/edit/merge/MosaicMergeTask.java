@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.os.AsyncTask;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import com.bratalia.puzzle.activity.EditImgActivity;
@@ -18,10 +20,10 @@ public abstract class MosaicMergeTask extends AsyncTask {
     public final EditImgActivity activity;
     public Matrix matrix;
     public boolean overlay = false;
-    public MosaicMergeTask(EditImgActivity activity, Matrix matrix, Boolean bool) {
+    public MosaicMergeTask(EditImgActivity activity, Matrix matrix, Boolean overlay) {
         this.activity = activity;
         this.matrix = matrix;
-        this.overlay = bool;
+        this.overlay = overlay;
     }
 
     /**
@@ -29,8 +31,8 @@ public abstract class MosaicMergeTask extends AsyncTask {
      * it in an Object[].
      */
     @Override
-    public final Object doInBackground(Object[] objArr) {
-        Bitmap[] bitmapArr = {(Bitmap) objArr[0]};
+    public final Object doInBackground(Object[] params) {
+        Bitmap[] bitmapArr = {(Bitmap) params[0]};
 
         Bitmap bitmap= null; // Default to null
         boolean overlay = this.overlay;
@@ -43,14 +45,14 @@ public abstract class MosaicMergeTask extends AsyncTask {
             foreground = foreground.copy(Bitmap.Config.RGB_565, true);
 
             Canvas canvas = new Canvas(foreground);
-            float[] fArr = new float[9];
-            this.matrix.getValues(fArr);
-            AffineMatrix affineMatrix = new AffineMatrix(fArr);
+            float[] values = new float[9];
+            this.matrix.getValues(values);
+            AffineMatrix affineMatrix = new AffineMatrix(values);
             AffineMatrix inverse = affineMatrix.inverse();
             Matrix matrix = new Matrix();
-            float[] fArr2 = new float[9];
-            System.arraycopy(inverse.values, 0, fArr2, 0, 9);
-            matrix.setValues(fArr2);
+            float[] inverseValues = new float[9];
+            System.arraycopy(inverse.values, 0, inverseValues, 0, 9);
+            matrix.setValues(inverseValues);
 
             // The concrete task is EditImgActivity's inner MosaicTask; its outer activity holds the views.
             EditImgActivity.MosaicTask mosaicTask = (EditImgActivity.MosaicTask) this;
@@ -68,14 +70,14 @@ public abstract class MosaicMergeTask extends AsyncTask {
                     throw null;
                 }
                 Bitmap mosaicBit = mosaicView2.getMosaicBit();
-                Intrinsics.checkNotNull(mosaicBit);
+                Objects.requireNonNull(mosaicBit);
                 // The mosaic layer is drawn unscaled at the origin of the foreground.
                 canvas.drawBitmap(mosaicBit, 0.0f, 0.0f, null);
             }
             canvas.restore();
             if (this.overlay) {
                 Bitmap source =  bitmapArr[0];
-                Intrinsics.checkNotNullParameter(foreground, "foreground");
+                Objects.requireNonNull(foreground);
                 // A null source leaves the result null, which makes onPostExecute throw on its
                 // non-null check.
                 if (source != null) {
@@ -124,7 +126,7 @@ public abstract class MosaicMergeTask extends AsyncTask {
         Bitmap bitmap = (Bitmap) obj;
         super.onPostExecute(bitmap);
         EditImgActivity.MosaicTask mosaicTask = (EditImgActivity.MosaicTask) this;
-        Intrinsics.checkNotNullParameter(bitmap, "result");
+        Objects.requireNonNull(bitmap);
 
         // Stored first so the follow-up task below receives the merged bitmap.
         activity.editBitmap = bitmap;
@@ -134,7 +136,7 @@ public abstract class MosaicMergeTask extends AsyncTask {
             throw null;
         }
         imageViewTouchBase.setImageBitmap(bitmap);
-        boolean z = false;
+        boolean hasPaintPaths = false;
         PaintView paintView = activity.paintView;
         if (paintView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPaintView");
@@ -143,12 +145,11 @@ public abstract class MosaicMergeTask extends AsyncTask {
         // Pending paint paths take priority: the paint merge runs next and this method returns
         // without cropping or finishing.
         if (paintView.paths.size() > 0) {
-            z = true;
+            hasPaintPaths = true;
         }
-        if (z) {
+        if (hasPaintPaths) {
             activity.paintMergeTask = activity.new PaintMergeTask();
             AsyncTask paintMergeTask = activity.paintMergeTask;
-            Intrinsics.checkNotNull(paintMergeTask);
             paintMergeTask.execute(new Bitmap[]{activity.editBitmap});
             return;
         }
@@ -157,7 +158,6 @@ public abstract class MosaicMergeTask extends AsyncTask {
         if (editImgActivity.currentTab == 2) {
             editImgActivity.cropTask = editImgActivity.new CropTask();
             AsyncTask cropTask = activity.cropTask;
-            Intrinsics.checkNotNull(cropTask);
             cropTask.execute(new Bitmap[]{activity.editBitmap});
             return;
         }
