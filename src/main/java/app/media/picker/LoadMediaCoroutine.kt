@@ -115,12 +115,12 @@ class LoadMediaCoroutine(private val activity: ImageSelectActivity) {
                                     "content://"
                                 )
                             ) MimeTypes.getMimeType(path) else MimeTypes.getMimeType(dPath)
-                            if (!queryBuilder.config.excludeGif && mime != null) {
+                            if (!queryBuilder.config.includeGif && mime != null) {
                                 if ("image/gif" == mime || "image/GIF" == mime) {
                                     continue
                                 }
                             }
-                            if (!queryBuilder.config.excludeTallImages) {
+                            if (!queryBuilder.config.includeTallImages) {
                                 val width = cursor!!.getInt(key_width)
                                 val height = cursor!!.getInt(key_height)
                                 // Example: a 500x1600 image is dropped, because 1600 > 1500.

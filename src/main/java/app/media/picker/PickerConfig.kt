@@ -24,9 +24,9 @@ class PickerConfig {
 
     // 为false时剔除GIF图片
     @JvmField
-    var excludeGif = false
+    var includeGif = false
 
     // 为false时剔除高度超过宽度三倍的长图
     @JvmField
-    var excludeTallImages = false
+    var includeTallImages = false
 }

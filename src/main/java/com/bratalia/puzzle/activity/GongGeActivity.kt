@@ -272,8 +272,8 @@ class GongGeActivity() : BaseActivity(), View.OnClickListener {
                 }
 
                 val config = PickerConfig()
-                config.excludeGif = false
-                config.excludeTallImages = false
+                config.includeGif = false
+                config.includeTallImages = false
                 config.maxCount = 1
                 config.showCamera = true
                 config.offset = 1

@@ -206,8 +206,8 @@ class MainActivity :
     fun startImageSelect(type: Int) {
         val pickConfig =
             PickerConfig().apply {
-                excludeGif = false
-                excludeTallImages = false
+                includeGif = false
+                includeTallImages = false
                 offset = 1
                 listener = MediaSelectCallback(type, this@MainActivity)
                 // The type codes come from onClick: 0 collage, 1 picture-in-picture, 2 edit, 3

@@ -109,7 +109,7 @@ public final class MediaQueryBuilder {
 
     // 标志未设置时排除gif
     private String buildMimeType() {
-        return !config.excludeGif ? " AND " + FileColumns.MIME_TYPE + "!='image/gif' AND " + FileColumns.MIME_TYPE + "!='image/*'" : "";
+        return !config.includeGif ? " AND " + FileColumns.MIME_TYPE + "!='image/gif' AND " + FileColumns.MIME_TYPE + "!='image/*'" : "";
     }
 
 
