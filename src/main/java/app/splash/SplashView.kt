@@ -285,7 +285,6 @@ class SplashView(val host: SplashHost) {
 
             AdSourceType.KS -> {
                 if (Splash_API_KS.getInstance() != null) {
-                    bodyLayout
                     // No KS position id is available, so the load cannot start: the next source is tried.
                     Log.e("SwitchModel", "SplashView No KS PosID")
                     loadNextSdk()
@@ -439,7 +438,6 @@ class SplashView(val host: SplashHost) {
                 return
             }
             countdown -= 1
-            countdown = countdown
             skipButton.text = String.format("跳过 %d", countdown)
             // Re-posts itself. The removeCallbacks in detach ends the chain.
             handler.postDelayed(this, tickIntervalMs.toLong())
