@@ -72,7 +72,7 @@ class SplashView(val host: SplashHost) {
         val inflater = LayoutInflater.from(context)
         // Inflated with no parent so it can be added to host.container below.
         splashLayout = inflater.inflate(R.layout.splash_layout, null)
-        val appIconView = splashLayout.findViewById<View>(R.id.bottom_appIcon) as ImageView
+        val appIconView = splashLayout.findViewById<ImageView>(R.id.bottom_appIcon)
         // From API 26 AppIconLoader loads the icon. Below it, the drawable is cast to
         // BitmapDrawable.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -89,7 +89,7 @@ class SplashView(val host: SplashHost) {
             }
             appIconView.setImageBitmap(bitmap)
         }
-        ggImage = splashLayout.findViewById<View>(R.id.GGImg) as ImageView
+        ggImage = splashLayout.findViewById<ImageView>(R.id.GGImg)
         appNameText = splashLayout.findViewById(R.id.bottom_appName)
         skipButton = splashLayout.findViewById(R.id.skipText)
         vipText = splashLayout.findViewById(R.id.splash_vip)
