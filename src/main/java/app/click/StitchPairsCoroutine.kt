@@ -75,8 +75,8 @@ class StitchPairsCoroutine(
                 }
                 // top is the number of rows cut from the bottom image. For example, a 2000 px
                 // image cropped to 1700 gives 300.
-                bitmapData.add(StitchBitmapData(bottomImg.height - pair[1]!!.height, pair[1]!!.height))
-                trimmedBitmaps.add(pair[1]!!)
+                bitmapData.add(StitchBitmapData(bottomImg.height - pair[1].height, pair[1].height))
+                trimmedBitmaps.add(pair[1])
                 activity.runOnUiThread(StitchProgressRunnable(activity, i))
             }
         }

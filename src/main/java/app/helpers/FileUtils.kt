@@ -58,11 +58,11 @@ object FileUtils {
     }
     class NewestFirstComparator : Comparator<File?> {
         override fun compare(object1: File?, object2: File?): Int {
-            val v1 = object1!!.lastModified()
-            val v2 = object2!!.lastModified()
+            val modified1 = object1!!.lastModified()
+            val modified2 = object2!!.lastModified()
             // A larger lastModified value sorts first, and equal ones compare equal. Null entries
             // throw.
-            return v2.compareTo(v1)
+            return modified2.compareTo(modified1)
         }
     }
     @JvmStatic
