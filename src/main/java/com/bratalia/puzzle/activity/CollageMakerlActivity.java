@@ -121,7 +121,7 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
 
     @Override
     public int getLayoutId() {
-        return 2131492895;
+        return R.layout.activity_collage_maker;
     }
 
 
@@ -424,8 +424,8 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
                 CollageMakerlActivity.this,
                 "提示",
                 "是否确定放弃编辑？",
-                getResources().getString(2131886157),
-                getResources().getString(2131886156),
+                getResources().getString(R.string.dialog_confirm),
+                getResources().getString(R.string.dialog_cancel),
                 new DialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
@@ -584,15 +584,15 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
         ImageView frameIcon = findViewById(R.id.frameIcon);
 
         // The frame tab starts highlighted to match the frame container shown first.
-        frameIcon.setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), 2131099689));
-        ((TextView) findViewById(R.id.title_1)).setTextColor(getResources().getColor(2131099689));
+        frameIcon.setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.colorAccent));
+        ((TextView) findViewById(R.id.title_1)).setTextColor(getResources().getColor(R.color.colorAccent));
         frameTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resetTabIcons();
-                frameIcon.setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), 2131099689));
+                frameIcon.setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.colorAccent));
                 TextView textView = findViewById(R.id.title_1);
-                textView.setTextColor(getResources().getColor(2131099689));
+                textView.setTextColor(getResources().getColor(R.color.colorAccent));
 
 
                 hideAllPanels();
@@ -605,9 +605,9 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
             public void onClick(View v) {
                 resetTabIcons();
                 ImageView stickerIcon = findViewById(R.id.stickerIcon);
-                stickerIcon.setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), 2131099689));
+                stickerIcon.setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.colorAccent));
                 TextView textView = findViewById(R.id.title_3);
-                textView.setTextColor(getResources().getColor(2131099689));
+                textView.setTextColor(getResources().getColor(R.color.colorAccent));
                 hideAllPanels();
                 stickerList.setVisibility(View.VISIBLE);
             }
@@ -619,9 +619,9 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
             public void onClick(View v) {
                 resetTabIcons();
                 ImageView effectIcon = findViewById(R.id.effectIcon);
-                effectIcon.setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), 2131099689));
+                effectIcon.setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.colorAccent));
                 TextView textView = findViewById(R.id.title_2);
-                textView.setTextColor(getResources().getColor(2131099689));
+                textView.setTextColor(getResources().getColor(R.color.colorAccent));
                 hideAllPanels();
                 effectPanel.setVisibility(View.VISIBLE);
             }
@@ -644,9 +644,9 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
             public void onClick(View v) {
                 resetTabIcons();
                 ImageView filterIcon = findViewById(R.id.filterIcon);
-                filterIcon.setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), 2131099689));
+                filterIcon.setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.colorAccent));
                 TextView textView = findViewById(R.id.title_4);
-                textView.setTextColor(getResources().getColor(2131099689));
+                textView.setTextColor(getResources().getColor(R.color.colorAccent));
                 hideAllPanels();
                 filterList.setVisibility(View.VISIBLE);
             }
@@ -657,26 +657,26 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
         filterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // The first entry has no colour matrix and acts as no filter. The romanized name is what
         // gets reported on save.
-        filterEntities.add(new FilterEntity(2131689488, null, "无", "wu"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.LIME, "青柠", "qing ning"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.ROMANTIC, "浪漫", "lang man"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.GOTHIC, "哥特", "ge te"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.NIGHT, "夜色", "ye se"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.ELEGANT, "淡雅", "dan ya"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.BLUES, "蓝调", "lan diao"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.HALO, "光晕", "guang yun"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.DREAM, "梦幻", "meng huan"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.SHARP, "锐色", "rui se"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.WINE_RED, "酒红", "jiu hong"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.LAKE, "湖光", "hu guang"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.SEPIA, "褐片", "he pian"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.YELLOWED, "泛黄", "fan huang"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.TRADITIONAL, "传统", "chuan tong"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.BLACK_WHITE, "黑白", "hei bai"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.NOSTALGIA, "怀旧", "huai jiu"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.FILM, "胶片", "jiao pian"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.FILM2, "胶片2", "jiao pian2"));
-        filterEntities.add(new FilterEntity(2131689487, FilterConstants.RETRO, "复古", "fu gu"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_none, null, "无", "wu"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.LIME, "青柠", "qing ning"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.ROMANTIC, "浪漫", "lang man"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.GOTHIC, "哥特", "ge te"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.NIGHT, "夜色", "ye se"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.ELEGANT, "淡雅", "dan ya"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.BLUES, "蓝调", "lan diao"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.HALO, "光晕", "guang yun"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.DREAM, "梦幻", "meng huan"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.SHARP, "锐色", "rui se"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.WINE_RED, "酒红", "jiu hong"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.LAKE, "湖光", "hu guang"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.SEPIA, "褐片", "he pian"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.YELLOWED, "泛黄", "fan huang"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.TRADITIONAL, "传统", "chuan tong"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.BLACK_WHITE, "黑白", "hei bai"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.NOSTALGIA, "怀旧", "huai jiu"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.FILM, "胶片", "jiao pian"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.FILM2, "胶片2", "jiao pian2"));
+        filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.RETRO, "复古", "fu gu"));
         FilterAdapter filterAdapter = new FilterAdapter(this, filterEntities);
         filterList.setAdapter(filterAdapter);
 
@@ -688,9 +688,9 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
             public void onClick(View v) {
                 resetTabIcons();
                 ImageView backgroundIcon = findViewById(R.id.backgroundIcon);
-                backgroundIcon.setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), 2131099689));
+                backgroundIcon.setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.colorAccent));
                 TextView textView = findViewById(R.id.title_5);
-                textView.setTextColor(getResources().getColor(2131099689));
+                textView.setTextColor(getResources().getColor(R.color.colorAccent));
                 hideAllPanels();
                 backgroundPanel.setVisibility(View.VISIBLE);
             }
@@ -703,7 +703,7 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
         bgImgList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         gradualList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         //颜色数组
-        String[] colorNames = getResources().getStringArray(2130903040);
+        String[] colorNames = getResources().getStringArray(R.array.bg_colors);
         ColorAdapter colorAdapter = new ColorAdapter(this, colorNames);
         colorList.setAdapter(colorAdapter);
         gradualEntities.add(new GradualColorEntity(Color.parseColor("#FF9A9E"), Color.parseColor("#FAD0C4")));
@@ -730,14 +730,14 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
         GradualColorAdapter gradualColorAdapter = new GradualColorAdapter(this, gradualEntities);
         gradualList.setAdapter(gradualColorAdapter);
 
-        bgEntities.add(new BgEntity(2131689479, Color.parseColor("#ffffff")));
-        bgEntities.add(new BgEntity(2131689472, Color.parseColor("#ffffff")));
-        bgEntities.add(new BgEntity(2131689475, Color.parseColor("#F6E2EB")));
-        bgEntities.add(new BgEntity(2131689478, Color.parseColor("#ffffff")));
-        bgEntities.add(new BgEntity(2131689477, Color.parseColor("#CDF3E6")));
-        bgEntities.add(new BgEntity(2131689474, Color.parseColor("#F9B8CE")));
-        bgEntities.add(new BgEntity(2131689473, Color.parseColor("#E4D5FF")));
-        bgEntities.add(new BgEntity(2131689476, Color.parseColor("#FFE918")));
+        bgEntities.add(new BgEntity(R.mipmap.bg_solid, Color.parseColor("#ffffff")));
+        bgEntities.add(new BgEntity(R.mipmap.bg_gradual, Color.parseColor("#ffffff")));
+        bgEntities.add(new BgEntity(R.mipmap.bg_img_3, Color.parseColor("#F6E2EB")));
+        bgEntities.add(new BgEntity(R.mipmap.bg_img_6, Color.parseColor("#ffffff")));
+        bgEntities.add(new BgEntity(R.mipmap.bg_img_5, Color.parseColor("#CDF3E6")));
+        bgEntities.add(new BgEntity(R.mipmap.bg_img_2, Color.parseColor("#F9B8CE")));
+        bgEntities.add(new BgEntity(R.mipmap.bg_img_1, Color.parseColor("#E4D5FF")));
+        bgEntities.add(new BgEntity(R.mipmap.bg_img_4, Color.parseColor("#FFE918")));
 
         BgImgAdapter bgImgAdapter = new BgImgAdapter(this, bgEntities);
         bgImgList.setAdapter(bgImgAdapter);
@@ -750,9 +750,9 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
             public void onClick(View v) {
                 resetTabIcons();
                 ImageView ratioIcon = findViewById(R.id.ratioIcon);
-                ratioIcon.setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), 2131099689));
+                ratioIcon.setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.colorAccent));
                 TextView textView = findViewById(R.id.title_6);
-                textView.setTextColor(getResources().getColor(2131099689));
+                textView.setTextColor(getResources().getColor(R.color.colorAccent));
                 hideAllPanels();
                 ratioPanel.setVisibility(View.VISIBLE);
             }
@@ -807,18 +807,18 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
             public void onClick(View v) {
                 resetTabIcons();
                 ImageView watermarkIcon = findViewById(R.id.watermarkIcon);
-                watermarkIcon.setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), 2131099689));
+                watermarkIcon.setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.colorAccent));
                 TextView textView = findViewById(R.id.title_7);
-                textView.setTextColor(getResources().getColor(2131099689));
+                textView.setTextColor(getResources().getColor(R.color.colorAccent));
                 hideAllPanels();
                 watermarkList.setVisibility(View.VISIBLE);
             }
         });
 
         watermarkList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        waterMarkIds.add(2131689501);
-        waterMarkIds.add(2131689502);
-        waterMarkIds.add(2131689503);
+        waterMarkIds.add(R.mipmap.watermark_1);
+        waterMarkIds.add(R.mipmap.watermark_2);
+        waterMarkIds.add(R.mipmap.watermark_3);
         WaterMarkAdapter waterMarkAdapter = new WaterMarkAdapter(this, waterMarkIds);
         watermarkList.setAdapter(waterMarkAdapter);
     }
