@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dotools.toutiaolibrary.R;
+import com.bratalia.puzzle.R;
 import com.dotools.umlibrary.UMPostUtils;
 import com.bratalia.puzzle.adapter.FilterAdapter;
 import com.bratalia.puzzle.adapter.PipStickerAdapter;
@@ -66,7 +66,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
 
     @Override
     public final int getLayoutId() {
-        return 2131492904;
+        return R.layout.activity_pip;
     }
 
     @Override
@@ -333,7 +333,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
      * finishes the activity.
      */
     public final void showDiscardDialog() {
-        DialogHelper.showConfirmDialog(this, "\u63d0\u793a", "\u662f\u5426\u786e\u5b9a\u653e\u5f03\u7f16\u8f91\uff1f", getResources().getString(2131886157), getResources().getString(2131886156), new DialogHelper.ConfirmCallback() {
+        DialogHelper.showConfirmDialog(this, "\u63d0\u793a", "\u662f\u5426\u786e\u5b9a\u653e\u5f03\u7f16\u8f91\uff1f", getResources().getString(R.string.dialog_confirm), getResources().getString(R.string.dialog_cancel), new DialogHelper.ConfirmCallback() {
             @Override
             public final void onConfirm() {
                 if (DialogHelper.currentDialog != null && DialogHelper.currentDialog.isShowing()) {
@@ -362,13 +362,13 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
                 this.imagePaths.add(photoItem.imagePath);
             }
         }
-        ((ImageView) findViewById(2131296375)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewById(R.id.pip_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PIPActivity.this.showDiscardDialog();
             }
         });
-        ((ImageView) findViewById(2131296810)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewById(R.id.pip_save)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HashMap<String, String> map = new HashMap<>();
@@ -385,18 +385,18 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
                 new SaveCompositeTask(PIPActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
         });
-        this.filterPanel = (FrameLayout) findViewById(2131296943);
-        ((LinearLayout) findViewById(2131296752)).setOnClickListener(new View.OnClickListener() {
+        this.filterPanel = (FrameLayout) findViewById(R.id.pip_template_panel);
+        ((LinearLayout) findViewById(R.id.pip_template_tab)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PIPActivity.this.resetTabColors();
-                ((ImageView) PIPActivity.this.findViewById(2131296916)).setColorFilter(ContextCompat.getColor(PIPActivity.this, 2131099689), PorterDuff.Mode.MULTIPLY);
-                ((TextView) PIPActivity.this.findViewById(2131296924)).setTextColor(PIPActivity.this.getResources().getColor(2131099689));
+                ((ImageView) PIPActivity.this.findViewById(R.id.pip_template_icon)).setColorFilter(ContextCompat.getColor(PIPActivity.this, R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+                ((TextView) PIPActivity.this.findViewById(R.id.pip_template_title)).setTextColor(PIPActivity.this.getResources().getColor(R.color.colorAccent));
                 PIPActivity.this.hideAllPanels();
                 PIPActivity.this.filterPanel.setVisibility(View.VISIBLE);
             }
         });
-        this.stickerRecycler = (RecyclerView) findViewById(2131296904);
+        this.stickerRecycler = (RecyclerView) findViewById(R.id.pip_sticker_list);
         // Orientation 0 is LinearLayoutManager.HORIZONTAL.
         this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         try {
@@ -407,47 +407,47 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
             e.printStackTrace();
         }
         this.stickerRecycler.setAdapter(new PipStickerAdapter(this, this.stickerNames));
-        ((LinearLayout) findViewById(2131296903)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findViewById(R.id.pip_sticker_tab)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PIPActivity.this.resetTabColors();
-                ((ImageView) PIPActivity.this.findViewById(2131296915)).setColorFilter(ContextCompat.getColor(PIPActivity.this, 2131099689), PorterDuff.Mode.MULTIPLY);
-                ((TextView) PIPActivity.this.findViewById(2131296923)).setTextColor(PIPActivity.this.getResources().getColor(2131099689));
+                ((ImageView) PIPActivity.this.findViewById(R.id.pip_sticker_icon)).setColorFilter(ContextCompat.getColor(PIPActivity.this, R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+                ((TextView) PIPActivity.this.findViewById(R.id.pip_sticker_title)).setTextColor(PIPActivity.this.getResources().getColor(R.color.colorAccent));
                 PIPActivity.this.hideAllPanels();
                 PIPActivity.this.stickerRecycler.setVisibility(View.VISIBLE);
             }
         });
-        this.filterRecycler = (RecyclerView) findViewById(2131296512);
+        this.filterRecycler = (RecyclerView) findViewById(R.id.pip_filter_list);
         this.filterRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         // The first entry has no color matrix, so choosing it acts as no filter in applyTemplate
         // and renderResultBitmap.
-        this.filterEntities.add(new FilterEntity(2131689488, null, "\u65e0", "wu"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.LIME, "\u9752\u67e0", "qing ning"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.ROMANTIC, "\u6d6a\u6f2b", "lang man"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.GOTHIC, "\u54e5\u7279", "ge te"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.NIGHT, "\u591c\u8272", "ye se"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.ELEGANT, "\u6de1\u96c5", "dan ya"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.BLUES, "\u84dd\u8c03", "lan diao"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.HALO, "\u5149\u6655", "guang yun"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.DREAM, "\u68a6\u5e7b", "meng huan"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.SHARP, "\u9510\u8272", "rui se"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.WINE_RED, "\u9152\u7ea2", "jiu hong"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.LAKE, "\u6e56\u5149", "hu guang"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.SEPIA, "\u8910\u7247", "he pian"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.YELLOWED, "\u6cdb\u9ec4", "fan huang"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.TRADITIONAL, "\u4f20\u7edf", "chuan tong"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.BLACK_WHITE, "\u9ed1\u767d", "hei bai"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.NOSTALGIA, "\u6000\u65e7", "huai jiu"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.FILM, "\u80f6\u7247", "jiao pian"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.FILM2, "\u80f6\u72472", "jiao pian2"));
-        this.filterEntities.add(new FilterEntity(2131689487, FilterConstants.RETRO, "\u590d\u53e4", "fu gu"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_none, null, "\u65e0", "wu"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.LIME, "\u9752\u67e0", "qing ning"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.ROMANTIC, "\u6d6a\u6f2b", "lang man"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.GOTHIC, "\u54e5\u7279", "ge te"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.NIGHT, "\u591c\u8272", "ye se"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.ELEGANT, "\u6de1\u96c5", "dan ya"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.BLUES, "\u84dd\u8c03", "lan diao"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.HALO, "\u5149\u6655", "guang yun"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.DREAM, "\u68a6\u5e7b", "meng huan"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.SHARP, "\u9510\u8272", "rui se"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.WINE_RED, "\u9152\u7ea2", "jiu hong"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.LAKE, "\u6e56\u5149", "hu guang"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.SEPIA, "\u8910\u7247", "he pian"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.YELLOWED, "\u6cdb\u9ec4", "fan huang"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.TRADITIONAL, "\u4f20\u7edf", "chuan tong"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.BLACK_WHITE, "\u9ed1\u767d", "hei bai"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.NOSTALGIA, "\u6000\u65e7", "huai jiu"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.FILM, "\u80f6\u7247", "jiao pian"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.FILM2, "\u80f6\u72472", "jiao pian2"));
+        this.filterEntities.add(new FilterEntity(R.mipmap.filter_sample, FilterConstants.RETRO, "\u590d\u53e4", "fu gu"));
         this.filterRecycler.setAdapter(new FilterAdapter(this, this.filterEntities));
-        ((LinearLayout) findViewById(2131296510)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findViewById(R.id.pip_filter_tab)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PIPActivity.this.resetTabColors();
-                ((ImageView) PIPActivity.this.findViewById(2131296917)).setColorFilter(ContextCompat.getColor(PIPActivity.this, 2131099689), PorterDuff.Mode.MULTIPLY);
-                ((TextView) PIPActivity.this.findViewById(2131296925)).setTextColor(PIPActivity.this.getResources().getColor(2131099689));
+                ((ImageView) PIPActivity.this.findViewById(R.id.pip_filter_icon)).setColorFilter(ContextCompat.getColor(PIPActivity.this, R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+                ((TextView) PIPActivity.this.findViewById(R.id.pip_filter_title)).setTextColor(PIPActivity.this.getResources().getColor(R.color.colorAccent));
                 PIPActivity.this.hideAllPanels();
                 PIPActivity.this.filterRecycler.setVisibility(View.VISIBLE);
             }
@@ -467,14 +467,14 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
      */
     public final void resetTabColors() {
         // The highlight is a colour filter, which hides the tint: clear it first.
-        ((ImageView) findViewById(2131296915)).clearColorFilter();
-        ((ImageView) findViewById(2131296916)).clearColorFilter();
-        ((ImageView) findViewById(2131296915)).setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.black));
-        ((TextView) findViewById(2131296923)).setTextColor(-16777216);
-        ((ImageView) findViewById(2131296916)).setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.black));
-        ((TextView) findViewById(2131296924)).setTextColor(-16777216);
-        ((ImageView) findViewById(2131296917)).setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
-        ((TextView) findViewById(2131296925)).setTextColor(-16777216);
+        ((ImageView) findViewById(R.id.pip_sticker_icon)).clearColorFilter();
+        ((ImageView) findViewById(R.id.pip_template_icon)).clearColorFilter();
+        ((ImageView) findViewById(R.id.pip_sticker_icon)).setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), com.dotools.toutiaolibrary.R.color.black));
+        ((TextView) findViewById(R.id.pip_sticker_title)).setTextColor(-16777216);
+        ((ImageView) findViewById(R.id.pip_template_icon)).setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), com.dotools.toutiaolibrary.R.color.black));
+        ((TextView) findViewById(R.id.pip_template_title)).setTextColor(-16777216);
+        ((ImageView) findViewById(R.id.pip_filter_icon)).setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+        ((TextView) findViewById(R.id.pip_filter_title)).setTextColor(-16777216);
     }
 
     @Override
