@@ -3,6 +3,7 @@ package com.bratalia.puzzle.activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -201,15 +202,15 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
             // bar. The background is inserted at index 0 below everything.
             View frameView = new ImageView(layout.getContext());
             frameView.setBackground(new BitmapDrawable(layout.getResources(), layout.templateImage));
-            layout.addView(frameView, new RelativeLayout.LayoutParams(-1, -1));
+            layout.addView(frameView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             layout.progressBar = new ProgressBar(layout.getContext());
-            RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(-2, -2);
-            // Rule 13 is RelativeLayout.CENTER_IN_PARENT; the bar starts GONE (8).
-            progressParams.addRule(13);
-            layout.progressBar.setVisibility(8);
+            RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            // The bar is centred and starts GONE.
+            progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            layout.progressBar.setVisibility(View.GONE);
             layout.addView(layout.progressBar, progressParams);
             layout.backgroundImageView = new TransitionImageView(layout.getContext());
-            RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layout.addView(layout.backgroundImageView, 0, backgroundParams);
             layout.backgroundImageView.setOnImageClickListener(new PhotoLayoutListener(layout));
             Bitmap layoutBackground = layout.backgroundImage;
@@ -228,7 +229,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
         }
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size[0], size[1]);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The composer is re-added after the photo layout with the same centered size, so stickers
         // sit on top and share its bounds.
         this.container.removeAllViews();
@@ -261,9 +262,9 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
         if (layout.backgroundImageView.getImage() != null && !layout.backgroundImageView.getImage().isRecycled()) {
             canvas.drawBitmap(layout.backgroundImageView.getImage(), layout.backgroundImageView.getScaleMatrix(), paint);
         }
-        // The outer layer (flag 31 is Canvas.ALL_SAVE_FLAG) holds the slots and the frame
+        // The outer layer holds the slots and the frame
         // together, so they are composited over the background only when the final restore runs.
-        canvas.saveLayer(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight(), paint, 31);
+        canvas.saveLayer(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight(), paint, Canvas.ALL_SAVE_FLAG);
         for (ItemImageView itemView : (ArrayList<ItemImageView>) layout.itemImageViews) {
             // A slot without a mask has a null entry here and draws nothing.
             if (itemView != null && itemView.getImage() != null && !itemView.getImage().isRecycled()) {
@@ -277,7 +278,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
                 float topF = top;
                 // Each slot gets its own layer so that the DST_IN mask clears pixels of this
                 // slot's photo only, not the background or slots drawn earlier.
-                canvas.saveLayer(leftF, topF, left + width, top + height, paint, 31);
+                canvas.saveLayer(leftF, topF, left + width, top + height, paint, Canvas.ALL_SAVE_FLAG);
                 canvas.save();
                 canvas.translate(leftF, topF);
                 canvas.clipRect(0, 0, width, height);
@@ -307,7 +308,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
         // the whole composite, background and frame included.
         Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas resultCanvas = new Canvas(result);
-        Paint resultPaint = new Paint(1);
+        Paint resultPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (this.selectedFilter != null) {
             resultPaint.setColorFilter(new ColorMatrixColorFilter(this.selectedFilter.getColormatrix()));
         }
@@ -397,8 +398,8 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
             }
         });
         this.stickerRecycler = (RecyclerView) findViewById(R.id.pip_sticker_list);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-        this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Both lists scroll horizontally.
+        this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         try {
             // If the asset folder cannot be listed, stickerNames stays null and is passed to the
             // adapter as is.
@@ -418,7 +419,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
             }
         });
         this.filterRecycler = (RecyclerView) findViewById(R.id.pip_filter_list);
-        this.filterRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.filterRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // The first entry has no color matrix, so choosing it acts as no filter in applyTemplate
         // and renderResultBitmap.
         this.filterEntities.add(new FilterEntity(R.mipmap.filter_none, null, "\u65e0", "wu"));
@@ -470,11 +471,11 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
         ((ImageView) findViewById(R.id.pip_sticker_icon)).clearColorFilter();
         ((ImageView) findViewById(R.id.pip_template_icon)).clearColorFilter();
         ((ImageView) findViewById(R.id.pip_sticker_icon)).setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), com.dotools.toutiaolibrary.R.color.black));
-        ((TextView) findViewById(R.id.pip_sticker_title)).setTextColor(-16777216);
+        ((TextView) findViewById(R.id.pip_sticker_title)).setTextColor(Color.BLACK);
         ((ImageView) findViewById(R.id.pip_template_icon)).setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), com.dotools.toutiaolibrary.R.color.black));
-        ((TextView) findViewById(R.id.pip_template_title)).setTextColor(-16777216);
-        ((ImageView) findViewById(R.id.pip_filter_icon)).setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
-        ((TextView) findViewById(R.id.pip_filter_title)).setTextColor(-16777216);
+        ((TextView) findViewById(R.id.pip_template_title)).setTextColor(Color.BLACK);
+        ((ImageView) findViewById(R.id.pip_filter_icon)).setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        ((TextView) findViewById(R.id.pip_filter_title)).setTextColor(Color.BLACK);
     }
 
     @Override
