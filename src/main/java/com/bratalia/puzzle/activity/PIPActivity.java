@@ -220,7 +220,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
                 layout.backgroundImageView.bindImage(layout.backgroundImage, layout.viewWidth, layout.viewHeight, layout.outputScale);
             } else if (layout.photoItems.size() > 0 && layout.photoItems.get(0).imagePath != null && layout.photoItems.get(0).imagePath.length() > 0) {
                 String imagePath = layout.photoItems.get(0).imagePath;
-                new LoadPhotoTask(layout, imagePath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new LoadPhotoTask(layout, imagePath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             FilterEntity layoutFilter = layout.currentFilter;
             if (layoutFilter != null) {
@@ -240,7 +240,6 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
         // entry without one clears the filter.
         if (this.selectedFilter != null) {
             if (this.selectedFilter.getColormatrix() != null) {
-                this.selectedFilter = this.selectedFilter;
                 this.photoLayout.setFilter(this.selectedFilter);
                 return;
             }
@@ -265,7 +264,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
         // The outer layer holds the slots and the frame
         // together, so they are composited over the background only when the final restore runs.
         canvas.saveLayer(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight(), paint, Canvas.ALL_SAVE_FLAG);
-        for (ItemImageView itemView : (ArrayList<ItemImageView>) layout.itemImageViews) {
+        for (ItemImageView itemView : layout.itemImageViews) {
             // A slot without a mask has a null entry here and draws nothing.
             if (itemView != null && itemView.getImage() != null && !itemView.getImage().isRecycled()) {
                 // Slot bounds come from view coordinates and are scaled to output pixels, matching
@@ -383,10 +382,10 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
                 }
                 UMPostUtils.INSTANCE.onEventMap(PIPActivity.this.getApplicationContext(), "pip_save_click", map);
                 // Saving runs on the shared thread pool instead of the UI thread.
-                new SaveCompositeTask(PIPActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new SaveCompositeTask(PIPActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
-        this.filterPanel = (FrameLayout) findViewById(R.id.pip_template_panel);
+        this.filterPanel = findViewById(R.id.pip_template_panel);
         ((LinearLayout) findViewById(R.id.pip_template_tab)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -397,7 +396,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
                 PIPActivity.this.filterPanel.setVisibility(View.VISIBLE);
             }
         });
-        this.stickerRecycler = (RecyclerView) findViewById(R.id.pip_sticker_list);
+        this.stickerRecycler = findViewById(R.id.pip_sticker_list);
         // Both lists scroll horizontally.
         this.stickerRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         try {
@@ -418,7 +417,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
                 PIPActivity.this.stickerRecycler.setVisibility(View.VISIBLE);
             }
         });
-        this.filterRecycler = (RecyclerView) findViewById(R.id.pip_filter_list);
+        this.filterRecycler = findViewById(R.id.pip_filter_list);
         this.filterRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // The first entry has no color matrix, so choosing it acts as no filter in applyTemplate
         // and renderResultBitmap.
