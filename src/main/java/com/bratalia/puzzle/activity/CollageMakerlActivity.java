@@ -474,7 +474,6 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
         // instances.
         maxSpace = 30f * getResources().getDisplayMetrics().density;
         maxCorner = 60f * getResources().getDisplayMetrics().density;
-        float density = getResources().getDisplayMetrics().density;
         defaultSpace = 3.0f * getResources().getDisplayMetrics().density;
         this.space = defaultSpace;
         // Corner starts at the default spacing value, 3dp, not at 0.
@@ -638,8 +637,8 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
         StickerAdapter stickerAdapter = new StickerAdapter(this, stickerNames);
         stickerList.setAdapter(stickerAdapter);
 
-        LinearLayout frameButton = findViewById(R.id.effectButton);
-        frameButton.setOnClickListener(new View.OnClickListener() {
+        LinearLayout filterButton = findViewById(R.id.effectButton);
+        filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resetTabIcons();
@@ -763,18 +762,18 @@ public class CollageMakerlActivity extends BaseTemplateDetailActivity implements
         //比例选择
         ratioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 HashMap<String, String> infoMapTemp = new HashMap<>();
-                if (i == R.id.ratio_1_1) {
+                if (checkedId == R.id.ratio_1_1) {
                     ratioType = 0;
                     applyTemplate(templateItem);
                     infoMapTemp.put("ratio", "1_1");
-                } else if (i == R.id.ratio_4_3) {
+                } else if (checkedId == R.id.ratio_4_3) {
                     ratioType = 1;
                     applyTemplate(templateItem);
                     infoMapTemp.put("ratio", "4_3");
 
-                } else if (i == R.id.ratio_3_4) {
+                } else if (checkedId == R.id.ratio_3_4) {
                     ratioType = 2;
                     applyTemplate(templateItem);
                     infoMapTemp.put("ratio", "3_4");
