@@ -77,12 +77,12 @@ class EditImgActivity : BaseActivity() {
         DialogHelper.showMessageDialog(this@EditImgActivity, load)
         // The matrix is captured now, so the task works with the image placement at the time of
         // the call.
-        val m_3 = imageViewTouch.imageMatrix
+        val matrix = imageViewTouch.imageMatrix
         if (currentTab == 2) {
             cropBound = cropView.cropRect
             cropMatrix.set(imageViewTouch.imageViewMatrix)
         }
-        MosaicTask(m_3).execute(editBitmap)
+        MosaicTask(matrix).execute(editBitmap)
     }
 
     fun saveEditedImage() {
@@ -263,9 +263,9 @@ class EditImgActivity : BaseActivity() {
                             // Each cell takes the color of its top-left pixel. Since i < column,
                             // left = i * 20 is always below width, so getPixel stays in range.
                             val pixel = editBitmap!!.getPixel(left, top)
-                            val rectF = Rect(left, top, right, bottom)
+                            val rect = Rect(left, top, right, bottom)
                             mosaicPaint.color = pixel
-                            mosaicCanvas.drawRect(rectF, mosaicPaint)
+                            mosaicCanvas.drawRect(rect, mosaicPaint)
                         }
                     }
                     mosaicCanvas.save()
@@ -276,14 +276,14 @@ class EditImgActivity : BaseActivity() {
                     val blurBitmap: Bitmap =
                         Bitmap.createBitmap(editBitmap!!.width, editBitmap!!.height, Bitmap.Config.ARGB_8888)
                     val rs = RenderScript.create(applicationContext)
-                    val blurInput: ScriptIntrinsicBlur =
+                    val blurScript: ScriptIntrinsicBlur =
                         ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
-                    val `in`: Allocation = Allocation.createFromBitmap(rs, editBitmap)
+                    val input: Allocation = Allocation.createFromBitmap(rs, editBitmap)
                     val out: Allocation = Allocation.createFromBitmap(rs, blurBitmap)
                     // 25 is the largest radius ScriptIntrinsicBlur accepts.
-                    blurInput.setRadius(25f)
-                    blurInput.setInput(`in`)
-                    blurInput.forEach(out)
+                    blurScript.setRadius(25f)
+                    blurScript.setInput(input)
+                    blurScript.forEach(out)
                     // The blur writes into the allocation, so it must be copied back before the
                     // RenderScript context is destroyed.
                     out.copyTo(blurBitmap)
@@ -459,7 +459,7 @@ class EditImgActivity : BaseActivity() {
         MosaicMergeTask(this@EditImgActivity, matrix, mosaicView.hasEdits())
 
     inner class PaintMergeTask : AsyncTask<Bitmap?, Void, Bitmap?>() {
-        override fun doInBackground(vararg drawables: Bitmap?): Bitmap? {
+        override fun doInBackground(vararg bitmaps: Bitmap?): Bitmap? {
             var resultBit: Bitmap? = null
             try {
                 val bitmapBackGround = editBitmap
@@ -519,7 +519,7 @@ class EditImgActivity : BaseActivity() {
     }
 
     inner class CropTask : AsyncTask<Bitmap?, Void, Bitmap?>() {
-        override fun doInBackground(vararg drawables: Bitmap?): Bitmap? {
+        override fun doInBackground(vararg bitmaps: Bitmap?): Bitmap? {
             val bound = RectF(cropBound)
 
             // 将选框位置映射到原图坐标
@@ -542,7 +542,7 @@ class EditImgActivity : BaseActivity() {
                 // makes createBitmap throw IllegalArgumentException, which leaves bit null and
                 // leads to the save_error toast.
                 bit = Bitmap.createBitmap(
-                    drawables[0]!!,
+                    bitmaps[0]!!,
                     bound.left.toInt(),
                     bound.top.toInt(),
                     bound.width().toInt(),
