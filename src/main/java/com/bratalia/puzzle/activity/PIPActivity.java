@@ -58,7 +58,7 @@ import app.helpers.MatrixUtils;
 public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayout.PhotoActionListener {
 
     public PhotoLayout photoLayout;
-    public FrameLayout filterPanel;
+    public FrameLayout templatePanel;
     public RecyclerView stickerRecycler;
     public RecyclerView filterRecycler;
     public String[] stickerNames;
@@ -385,7 +385,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
                 new SaveCompositeTask(PIPActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
-        this.filterPanel = findViewById(R.id.pip_template_panel);
+        this.templatePanel = findViewById(R.id.pip_template_panel);
         ((LinearLayout) findViewById(R.id.pip_template_tab)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -393,7 +393,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
                 ((ImageView) PIPActivity.this.findViewById(R.id.pip_template_icon)).setColorFilter(ContextCompat.getColor(PIPActivity.this, R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                 ((TextView) PIPActivity.this.findViewById(R.id.pip_template_title)).setTextColor(PIPActivity.this.getResources().getColor(R.color.colorAccent));
                 PIPActivity.this.hideAllPanels();
-                PIPActivity.this.filterPanel.setVisibility(View.VISIBLE);
+                PIPActivity.this.templatePanel.setVisibility(View.VISIBLE);
             }
         });
         this.stickerRecycler = findViewById(R.id.pip_sticker_list);
@@ -457,7 +457,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
     public final void hideAllPanels() {
         // INVISIBLE rather than GONE keeps each panel's space reserved, so switching tabs does not
         // shift the layout.
-        this.filterPanel.setVisibility(View.INVISIBLE);
+        this.templatePanel.setVisibility(View.INVISIBLE);
         this.stickerRecycler.setVisibility(View.INVISIBLE);
         this.filterRecycler.setVisibility(View.INVISIBLE);
     }
