@@ -149,7 +149,6 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
             // gives 0.4.
             layout.scaleRatio = 1.0F / Math.max((float) layout.templateWidth / viewWidth, (float) layout.templateHeight / viewHeight);
             for (PhotoItem photoItem : layout.photoItems) {
-                ArrayList itemViews = layout.itemImageViews;
                 float scaleRatio = layout.scaleRatio;
                 float outputScale = layout.outputScale;
                 ItemImageView itemView;
@@ -196,7 +195,7 @@ public class PIPActivity extends BaseTemplateDetailActivity implements PhotoLayo
                     // index-aligned with photoItems.
                     itemView = null;
                 }
-                itemViews.add(itemView);
+                layout.itemImageViews.add(itemView);
             }
             // Z-order: slot views first, then the full-size frame above them, then the progress
             // bar. The background is inserted at index 0 below everything.
