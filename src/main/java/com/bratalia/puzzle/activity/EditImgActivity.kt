@@ -197,10 +197,8 @@ class EditImgActivity : BaseActivity() {
                     // The paint layer is rebuilt only when both its width and its height differ
                     // from editBitmap.
                     if (paintView.getBitmapWidthSize() != editBitmap!!.width && paintView.getBitmapHeightSize() != editBitmap!!.height) {
-                        val bmp_width = editBitmap!!.width
-                        val bmp_height = editBitmap!!.height
-                        paintView.bitmapWidth = bmp_width
-                        paintView.bitmapHeight = bmp_height
+                        paintView.bitmapWidth = editBitmap!!.width
+                        paintView.bitmapHeight = editBitmap!!.height
                         paintView.initBitmap()
                         paintView.requestLayout()
                         paintView.invalidate()
