@@ -12,7 +12,7 @@ class SplitTask(private val splitter: BitmapSplitter) {
         try {
             val images = BitmapSplitter.splitBitmap(splitter, splitter.sourceBitmap!!)
             splitter.listener?.onSplit(splitter.sourceBitmap!!, images)
-        } catch (ex: java.lang.Exception) {
+        } catch (e: Exception) {
             splitter.listener?.onError()
         }
     }
