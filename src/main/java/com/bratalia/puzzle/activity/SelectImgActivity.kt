@@ -41,10 +41,9 @@ class SelectImgActivity : BaseActivity() {
 
     override fun initView() {
         startFlag = intent.getIntExtra("start_flag", 0)
-        ImageSaver.instance!!.rootPath = ImageSaver.instance!!.rootPath
         mPhotoAdapter = PhotoAdapter()
         val layoutManager = GridLayoutManager(this, 3)
-        mPhotoAdapter!!.layoutMode = 1
+        mPhotoAdapter.layoutMode = 1
         // Only one of the two adapter listeners is ever set. That choice puts the adapter in
         // either multi-select mode or single-tap mode.
         if (startFlag == 0) {
@@ -62,7 +61,7 @@ class SelectImgActivity : BaseActivity() {
             })
         } else {
             mNext.visibility = View.GONE
-            mPhotoAdapter!!.setOnPhotoClickListener(SelectImgPhotoClickListener(this))
+            mPhotoAdapter.setOnPhotoClickListener(SelectImgPhotoClickListener(this))
         }
         mPhotoRecyclerView.layoutManager = layoutManager
         mPhotoRecyclerView.adapter = mPhotoAdapter
@@ -70,17 +69,17 @@ class SelectImgActivity : BaseActivity() {
         // Images load on the IO dispatcher, and the adapter is only touched on the UI thread. A
         // load error is ignored, so the grid stays empty.
         job = CoroutineScope(Dispatchers.IO).launch {
-            ImageSaver.instance!!.loadImages({ obj: List<String> ->
+            ImageSaver.instance.loadImages({ paths: List<String> ->
                 run {
                     val transList = mutableListOf<PhotoBean>()
-                    for (nowPath in obj) {
+                    for (nowPath in paths) {
                         val nowBean = PhotoBean()
                         nowBean.path = nowPath
                         transList.add(nowBean)
                     }
                     runOnUiThread { mPhotoAdapter.setPhotoList(transList) }
                 }
-            }, { th: Throwable? -> })
+            }, { _: Throwable? -> })
         }
     }
 
