@@ -45,7 +45,6 @@ class SplashActivity : BaseActivity() {
      * Ensures the delayed splash show is posted once, even if onAgree fires again.
      */
     private var jumpMain = false
-    private var retryCount = 0
 
     override fun initView() {
         isFromIcon = intent.getBooleanExtra("isIcon", true)
@@ -103,10 +102,10 @@ class SplashActivity : BaseActivity() {
 
         val context = applicationContext
         // 当前是否同意《用户隐私政策协议》
-        val ad_start = context.getSharedPreferences("tools_config", 0)
+        val prefs = context.getSharedPreferences("tools_config", MODE_PRIVATE)
         // "FirstInApp" defaults to true, so the policy dialog shows until onAgree stores false.
         // initAds is called only from onAgree, not from the already-agreed branch.
-        val policyFirst = ad_start.getBoolean("FirstInApp", true)
+        val policyFirst = prefs.getBoolean("FirstInApp", true)
         if (policyFirst) {
             // 隐私政策未同意，需要用户主动同意之后，再初始化SDK开屏广告
             val dialog  = PrivacyDialog(this, getString(R.string.privacy_policy_title));
@@ -117,10 +116,10 @@ class SplashActivity : BaseActivity() {
             }
             dialog.listener = object : PrivacyDialog.Listener {
                 override fun onAgree() {
-                    val ad_start = context.getSharedPreferences("tools_config", 0)
-                    val ads_edit = ad_start.edit()
-                    ads_edit.putBoolean("FirstInApp", false)
-                    ads_edit.apply()
+                    val prefs = context.getSharedPreferences("tools_config", MODE_PRIVATE)
+                    val editor = prefs.edit()
+                    editor.putBoolean("FirstInApp", false)
+                    editor.apply()
                     // 获取Application
                     val myApplication = application as MyApplications
                     // 初始化Ads平台的SDK
