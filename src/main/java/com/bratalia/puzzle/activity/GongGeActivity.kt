@@ -133,8 +133,8 @@ class GongGeActivity() : BaseActivity(), View.OnClickListener {
         // Width in dp with 100 px of margin, rounded to nearest. For example, 1080 px at density
         // 3.0 gives 980 / 3 + 0.5 = 327.2, so 327 dp.
         val width = (((point.x.toDouble() - 100).toFloat()) / applicationContext.resources.displayMetrics.density + 0.5f).toInt()
-        val au = ChannelUtils.getChannel(this).equals("huawei", ignoreCase = true)
-        ttExpress.LoadTTExpress(this, "YOUR_FEED_AD_CODE_ID", width, 0, false, au, mTTbody, object :
+        val isHuawei = ChannelUtils.getChannel(this).equals("huawei", ignoreCase = true)
+        ttExpress.LoadTTExpress(this, "YOUR_FEED_AD_CODE_ID", width, 0, false, isHuawei, mTTbody, object :
             Express_API_TT.TTExpressListener {
             override fun onError(code: Int, message: String?) {
                 Log.e("gongge", "$code-$message")
