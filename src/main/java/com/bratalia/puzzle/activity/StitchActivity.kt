@@ -51,8 +51,8 @@ class StitchActivity : BaseActivity() {
      * -1 means no pair is out for trimming. The two indices are set on click and reset after the
      * result.
      */
-    var firstIndex = defaultValue - 1
-    var secondIndex = defaultValue - 1
+    var firstIndex = -1
+    var secondIndex = -1
     var bitmapData = ArrayList<StitchBitmapData>()
     @JvmField var bitmaps = ArrayList<Bitmap>()
     @JvmField var trimmedBitmaps = ArrayList<Bitmap>()
@@ -137,7 +137,7 @@ class StitchActivity : BaseActivity() {
             UMPostUtils.onEvent(applicationContext, "long_pic_delete")
             // Rejects negative positions such as -1. The four lists lose the same position, so
             // they stay the same length.
-            if (bitmaps.isNotEmpty() && position >= defaultValue) {
+            if (bitmaps.isNotEmpty() && position >= 0) {
                 bitmaps.removeAt(position)
                 trimmedBitmaps.removeAt(position)
                 bitmapData.removeAt(position)
@@ -157,10 +157,10 @@ class StitchActivity : BaseActivity() {
                     add(bitmapData[this@StitchActivity.firstIndex])
                     add(bitmapData[this@StitchActivity.secondIndex])
                 }
-                val arrays = arrayOf(photoPaths[this@StitchActivity.firstIndex], photoPaths[this@StitchActivity.secondIndex])
+                val paths = arrayOf(photoPaths[this@StitchActivity.firstIndex], photoPaths[this@StitchActivity.secondIndex])
                 recordIntent.putExtra("image_adjustment_index", imageAdjustmentIndex)
                 recordIntent.putParcelableArrayListExtra("image_adjustment_height", imageAdjustmentHeight)
-                recordIntent.putExtra("photo_path", arrays)
+                recordIntent.putExtra("photo_path", paths)
                 // 155 must match the check in onActivityResult.
                 this@StitchActivity.startActivityForResult(recordIntent, 155)
             }
@@ -172,10 +172,10 @@ class StitchActivity : BaseActivity() {
         if (requestCode == 155 && data != null) {
             // Expects at least two entries, for firstIndex then secondIndex, in that order. Fewer
             // entries throw.
-            val arrayList = data.getParcelableArrayListExtra<StitchBitmapData>("image_adjustment_request")
-            if (arrayList != null) {
+            val results = data.getParcelableArrayListExtra<StitchBitmapData>("image_adjustment_request")
+            if (results != null) {
                 firstIndex.let {
-                    val oneDataResult = arrayList[0]
+                    val oneDataResult = results[0]
                     if (trimmedBitmaps.isNotEmpty()) {
                         bitmapData[firstIndex] = oneDataResult
                         val bitmap = bitmaps[firstIndex]
@@ -188,7 +188,7 @@ class StitchActivity : BaseActivity() {
                     }
                 }
                 secondIndex.let {
-                    val twoDataResult = arrayList[1]
+                    val twoDataResult = results[1]
                     if (trimmedBitmaps.isNotEmpty()) {
                         bitmapData[secondIndex] = twoDataResult
                         val bitmap = bitmaps[secondIndex]
@@ -200,8 +200,8 @@ class StitchActivity : BaseActivity() {
                 // The indices are reset only after both rows are refreshed.
                 adapter.notifyItemChanged(firstIndex)
                 adapter.notifyItemChanged(secondIndex)
-                firstIndex = defaultValue - 1
-                secondIndex = defaultValue - 1
+                firstIndex = -1
+                secondIndex = -1
             }
         }
     }
