@@ -59,24 +59,24 @@ class SplicingLinesActivity : BaseActivity() {
 
         // 依次加载剩余图片拼接到结果图，全部拼完后保存文件
         @JvmStatic
-        fun saveSplicedImage(it: SplicingLinesActivity) {
+        fun saveSplicedImage(activity: SplicingLinesActivity) {
             // Each call reloads one image and calls itself again from the callback, so the images
             // are merged strictly in photoPaths order.
-            it.cropBox = it.mCropImg.getCropBox()
-            if (it.currentIndex >= it.photoPaths.size) {
-                UMPostUtils.onEvent(it.applicationContext, "taici_save_click")
+            activity.cropBox = activity.mCropImg.getCropBox()
+            if (activity.currentIndex >= activity.photoPaths.size) {
+                UMPostUtils.onEvent(activity.applicationContext, "taici_save_click")
                 val currentTimeStamp = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(Calendar.getInstance().time) + ".jpg"
                 val outputPath: String = FileUtils.picturesDir + currentTimeStamp
                 // startSave begins the chain only once the first image from initView has loaded.
-                FileUtils.saveBitmap(outputPath, it.bitmap!!)
+                FileUtils.saveBitmap(outputPath, activity.bitmap!!)
                 // This may run from the image callback, so the activity is launched on the UI
                 // thread.
-                it.runOnUiThread(Runnable {
-                    SelectImgActivity.launchBackActivity(it, outputPath, currentTimeStamp)
+                activity.runOnUiThread(Runnable {
+                    SelectImgActivity.launchBackActivity(activity, outputPath, currentTimeStamp)
                 })
             } else {
-                val path = it.photoPaths[it.currentIndex]
-                val loadRequest: RequestBuilder<Bitmap> = Glide.with(it)
+                val path = activity.photoPaths[activity.currentIndex]
+                val loadRequest: RequestBuilder<Bitmap> = Glide.with(activity)
                     .asBitmap().load(path)
                 loadRequest.into(object : CustomTarget<Bitmap>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
@@ -85,8 +85,8 @@ class SplicingLinesActivity : BaseActivity() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         // The box is worked out again against this image's own width and height,
                         // because the images may differ in size.
-                        it.cropBox = it.mCropImg.resizeRect(
-                            resource!!.width.toFloat(),
+                        activity.cropBox = activity.mCropImg.resizeRect(
+                            resource.width.toFloat(),
                             resource.height.toFloat()
                         )
                         // Keeps the full width and drops rows according to cropBox[1] and
@@ -94,26 +94,26 @@ class SplicingLinesActivity : BaseActivity() {
                         val lastCropBitmap: Bitmap = BitmapUtils.cropBitmap(
                             resource,
                             0,
-                            it.cropBox!![1],
+                            activity.cropBox!![1],
                             resource.width,
-                            resource.height - it.cropBox!![3],
+                            resource.height - activity.cropBox!![3],
                             0,
                             0
                         )!!
                         if (lastCropBitmap != null) {
-                            it.bitmap = mergeVertically(it.bitmap, lastCropBitmap)
+                            activity.bitmap = mergeVertically(activity.bitmap, lastCropBitmap)
                             // The view shows the growing result, so the next getCropBox reads from
                             // the merged image.
-                            it.mCropImg.setImageBitmap(it.bitmap)
-                            it.currentIndex++
-                            saveSplicedImage(it)
+                            activity.mCropImg.setImageBitmap(activity.bitmap)
+                            activity.currentIndex++
+                            saveSplicedImage(activity)
                         }
                     }
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         // The chain stops here, and a later save tries this image again.
-                        it.saving = false
-                        Toast.makeText(it, R.string.res_image_error, Toast.LENGTH_SHORT).show()
+                        activity.saving = false
+                        Toast.makeText(activity, R.string.res_image_error, Toast.LENGTH_SHORT).show()
                     }
                 })
             }
