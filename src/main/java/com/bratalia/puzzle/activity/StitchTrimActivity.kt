@@ -26,19 +26,19 @@ class StitchTrimActivity : BaseActivity() {
         @JvmStatic
         fun startShakeAnimation(targetImageView: ImageView, reverse: Boolean): ValueAnimator {
             val maxTranslationOffset = 20
-            val animatorSet: ValueAnimator = if (reverse) {
+            val animator: ValueAnimator = if (reverse) {
                 ValueAnimator.ofInt(0, -(maxTranslationOffset + 5), 0)
             } else {
                 ValueAnimator.ofInt(0, maxTranslationOffset + 5, 0)
             }
             val translationAnimatorListener = TranslationAnimatorListener(targetImageView)
-            animatorSet.addUpdateListener(translationAnimatorListener)
-            animatorSet.repeatMode = ValueAnimator.RESTART
-            animatorSet.repeatCount = ValueAnimator.INFINITE
-            animatorSet.interpolator = AccelerateDecelerateInterpolator()
-            animatorSet.duration = 2000L
-            animatorSet.start()
-            return animatorSet
+            animator.addUpdateListener(translationAnimatorListener)
+            animator.repeatMode = ValueAnimator.RESTART
+            animator.repeatCount = ValueAnimator.INFINITE
+            animator.interpolator = AccelerateDecelerateInterpolator()
+            animator.duration = 2000L
+            animator.start()
+            return animator
         }
     }
 
@@ -56,7 +56,7 @@ class StitchTrimActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val data = intent.getIntArrayExtra("image_adjustment_index")
+        val indices = intent.getIntArrayExtra("image_adjustment_index")
         val imageAdjustmentHeight =  intent.getParcelableArrayListExtra<StitchBitmapData>("image_adjustment_height")
         // Throws if photo_path is missing.
         val photoPaths =  intent.getStringArrayExtra("photo_path")!!
@@ -65,7 +65,7 @@ class StitchTrimActivity : BaseActivity() {
         // on as they are.
         postDelayed(
             TrimViewsSetup(
-                data, imageAdjustmentHeight, photoPaths, this
+                indices, imageAdjustmentHeight, photoPaths, this
             ),
             500
         )
