@@ -204,8 +204,4 @@ class MyActivity : BaseActivity() {
         super.onResume()
         UMPostUtils.onActivityResume(this)
     }
-
-    companion object {
-        internal const val DEFAULT_VALUE = 0
-    }
 }
