@@ -39,7 +39,7 @@ public class BgImgAdapter extends RecyclerView.Adapter {
     @Override
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131492939, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bg, parent, false);
         return new ViewHolder(view);
     }
 

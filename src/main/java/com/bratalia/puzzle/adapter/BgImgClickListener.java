@@ -3,6 +3,7 @@ package com.bratalia.puzzle.adapter;
 import android.view.View;
 
 import com.dotools.umlibrary.UMPostUtils;
+import com.bratalia.puzzle.R;
 import com.bratalia.puzzle.activity.CollageMakerlActivity;
 import com.bratalia.puzzle.bean.puzzle.BgEntity;
 import com.bratalia.puzzle.view.img.FramePhotoLayout;
@@ -31,7 +32,7 @@ public final class BgImgClickListener implements View.OnClickListener {
         activity.backgroundCount = position;
         activity.backgroundResId = entity.getRid();
         // these two entries clear the image background and show their own panel
-        if (entity.getRid() == 2131689479) {
+        if (entity.getRid() == R.mipmap.bg_solid) {
             activity.gradualList.setVisibility(View.GONE);
             activity.colorList.setVisibility(View.VISIBLE);
             FramePhotoLayout layout = activity.photoLayout;
@@ -41,7 +42,7 @@ public final class BgImgClickListener implements View.OnClickListener {
                 layout.bgResId = activity.backgroundResId = 0;
                 bgView.setBackground(null);
             }
-        } else if (entity.getRid() == 2131689472) {
+        } else if (entity.getRid() == R.mipmap.bg_gradual) {
             activity.colorList.setVisibility(View.GONE);
             activity.gradualList.setVisibility(View.VISIBLE);
             FramePhotoLayout layout = activity.photoLayout;

@@ -35,7 +35,7 @@ public class GradualColorAdapter extends RecyclerView.Adapter {
     @Override
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131492942, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gradual_color, parent, false);
         return new ViewHolder(view);
     }
 

@@ -39,9 +39,9 @@ public class HorizontalPreviewTemplateAdapter extends RecyclerView.Adapter {
         // isPintu picks one of two item layouts. Both must contain iv_preview and
         // selected_indicator.
         if (isPintu) {
-            itemView = LayoutInflater.from(parent.getContext()).inflate(2131492945, parent, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_preview_template_pintu, parent, false);
         } else {
-            itemView = LayoutInflater.from(parent.getContext()).inflate(2131492944, parent, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_preview_template, parent, false);
         }
         return new PreviewTemplateViewHolder(itemView);
     }

@@ -32,7 +32,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
     @Override
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493022, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sticker, parent, false);
         return new ViewHolder(view);
     }
 

@@ -36,7 +36,7 @@ public class WaterMarkAdapter extends RecyclerView.Adapter {
     @Override
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131492947, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_watermark, parent, false);
         return new ViewHolder(view);
     }
 
@@ -48,9 +48,9 @@ public class WaterMarkAdapter extends RecyclerView.Adapter {
         // background is set on every bind so a recycled holder does not keep that special
         // background.
         if (selectedPosition == 1 && position == 1) {
-            viewHolder.selectedIndicator.setBackgroundResource(2131230936);
+            viewHolder.selectedIndicator.setBackgroundResource(R.drawable.watermark_indicator_first);
         } else {
-            viewHolder.selectedIndicator.setBackgroundResource(2131231044);
+            viewHolder.selectedIndicator.setBackgroundResource(R.drawable.selected_indicator_bg);
         }
         if (position == selectedPosition) {
             viewHolder.selectedIndicator.setVisibility(View.VISIBLE);
