@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.dotools.umlibrary.UMPostUtils;
 import com.bratalia.puzzle.base.BaseTemplateDetailActivity;
-import com.bratalia.puzzle.bean.puzzle.ItemInfo;
 import com.bratalia.puzzle.bean.puzzle.TemplateItem;
 
 import model.PhotoItem;
@@ -37,11 +36,10 @@ public final class PreviewTemplateClickListener implements View.OnClickListener 
             }
             // templateItem must already be set. It is deselected here, then its photos are
             // read.
-            ItemInfo current = activity.templateItem;
-            current.setSelected(false);
+            activity.templateItem.setSelected(false);
             // remember the photos placed in the previous template
             for (int i = 0; i < activity.templateItem.getPhotoItemList().size(); i++) {
-                PhotoItem photoItem = (PhotoItem) activity.templateItem.getPhotoItemList().get(i);
+                PhotoItem photoItem = activity.templateItem.getPhotoItemList().get(i);
                 String imagePath = photoItem.imagePath;
                 // Slots with a null or empty path are skipped, so only real photos are remembered.
                 if (imagePath != null && imagePath.length() > 0) {
@@ -57,11 +55,11 @@ public final class PreviewTemplateClickListener implements View.OnClickListener 
             // The count is bounded by both lists. For example, 3 remembered paths and a 2-slot
             // template fill at most slots 0 and 1.
             for (int i = 0; i < count; i++) {
-                PhotoItem photoItem = (PhotoItem) item.getPhotoItemList().get(i);
+                PhotoItem photoItem = item.getPhotoItemList().get(i);
                 String imagePath = photoItem.imagePath;
                 // A slot that already holds a photo keeps it. Path i only goes to slot i.
                 if (imagePath == null || imagePath.length() < 1) {
-                    photoItem.imagePath = (String) activity.imagePaths.get(i);
+                    photoItem.imagePath = activity.imagePaths.get(i);
                 }
             }
             // Selection moves before the rebind, so the indicators show the new template.
