@@ -43,11 +43,11 @@ class TrimBottomView : AppCompatImageView {
      */
     fun getRemainBottom(): Int {
         val remainHeight = bitmap!!.height - getRemainTop()
-        val remainTop = remainHeight - (bitmap!!.height - bottomMargin - topMargin)
-        return if (remainTop <= 0) {
+        val remainBottom = remainHeight - (bitmap!!.height - bottomMargin - topMargin)
+        return if (remainBottom <= 0) {
             10
         } else {
-            remainTop
+            remainBottom
         }
     }
 
@@ -77,19 +77,18 @@ class TrimBottomView : AppCompatImageView {
             return false
         }
         val action = event.action
-        event.x
         val y = event.y.toInt()
         when (action) {
             MotionEvent.ACTION_DOWN -> lastY = y
             MotionEvent.ACTION_MOVE -> {
-                val remainHeight = y - lastY + top
-                top = remainHeight
+                val newTop = y - lastY + top
+                top = newTop
                 lastY = y
                 // A downward drag past the image edge pins it at top 0, and an upward one stops with
                 // the image's last 10 rows in view, the most that getRemainTop trims.
-                if (remainHeight > 0) {
+                if (newTop > 0) {
                     top = 0
-                } else if (remainHeight < 10 - bitmap!!.height) {
+                } else if (newTop < 10 - bitmap!!.height) {
                     top = 10 - bitmap!!.height
                 }
                 if (bottomMargin != 0) {

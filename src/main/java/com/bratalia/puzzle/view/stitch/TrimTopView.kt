@@ -29,8 +29,7 @@ class TrimTopView : AppCompatImageView {
      * top -200 gives 1000. The drag clamp keeps this within the bitmap height.
      */
     fun getFormatedBitmap(): Bitmap {
-        val formatedHeight: Int
-        formatedHeight =
+        val formatedHeight =
             if (top > 0) {
                 height - top
             } else {
@@ -44,8 +43,7 @@ class TrimTopView : AppCompatImageView {
      * Visible height less topClip, or 10 when that is not positive.
      */
     fun getRemainBottom(): Int {
-        var remainBottom: Int
-        remainBottom =
+        var remainBottom =
             if (top > 0) {
                 height - top - topClip
             } else {
@@ -61,7 +59,7 @@ class TrimTopView : AppCompatImageView {
      * A negative topClip is written back as 0, so later reads also see the clamped value.
      */
     fun getRemainTop(): Int {
-        Log.e("TopTop", topClip.toString() + "")
+        Log.e("TopTop", topClip.toString())
         if (topClip <= 0) {
             topClip = 0
         }
@@ -82,17 +80,15 @@ class TrimTopView : AppCompatImageView {
             return false
         }
         val action = event.action
-        event.x
         val y = event.y.toInt()
         when (action) {
             MotionEvent.ACTION_DOWN -> lastY = y
             MotionEvent.ACTION_MOVE -> {
                 top += y - lastY
-                val deltaTop = top
                 lastY = y
                 // Keeps the bitmap's bottom edge at or below the view's bottom, and its top no
                 // lower than the view's bottom.
-                if (deltaTop <= height - bitmap!!.height) {
+                if (top <= height - bitmap!!.height) {
                     top = height - bitmap!!.height
                 } else if (top >= height) {
                     top = height
