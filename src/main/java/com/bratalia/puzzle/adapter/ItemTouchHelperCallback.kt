@@ -58,8 +58,7 @@ class ItemTouchHelperCallback(mActionCallback: StitchAdapter) :
         // While swiping, the row may not move further left than its own width: width 300 and dX
         // -450 give translationX -300.
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-            val itemWidth = actions.getItemWidth(viewHolder)
-            val width = itemWidth
+            val width = actions.getItemWidth(viewHolder)
             val itemView = actions.getItemView(viewHolder) ?: return
             // 限制滑动左边界
             if (dX < -width) {

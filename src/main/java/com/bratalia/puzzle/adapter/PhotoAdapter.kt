@@ -122,7 +122,7 @@ class PhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // layoutMode is read only when holders are created: 0 gives the four layout, anything else
         // the three layout. It must be set before the grid binds.
-        val holder: RecyclerView.ViewHolder? = if (layoutMode == 0) {
+        val holder: RecyclerView.ViewHolder = if (layoutMode == 0) {
             val view =
                 LayoutInflater.from(parent.context).inflate(R.layout.item_photo_four, parent, false)
             FourImgViewHolder(view)
@@ -131,7 +131,7 @@ class PhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 LayoutInflater.from(parent.context).inflate(R.layout.item_photo_three, parent, false)
             ThreeImgViewHolder(view)
         }
-        return holder!!
+        return holder
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {

@@ -32,7 +32,7 @@ class PuzzleAdapter : RecyclerView.Adapter<PuzzleAdapter.PuzzleViewHolder>() {
         return if (layouts != null) layouts!!.size else 0
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): PuzzleViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): PuzzleViewHolder {
         return createPuzzleViewHolder(viewGroup)
     }
 
@@ -54,8 +54,8 @@ class PuzzleAdapter : RecyclerView.Adapter<PuzzleAdapter.PuzzleViewHolder>() {
         val puzzleView: SquarePuzzleView = itemView.findViewById(R.id.puzzle_view)
     }
 
-    override fun onBindViewHolder(holder: PuzzleViewHolder, i: Int) {
-        val puzzleLayout = layouts!![i]
+    override fun onBindViewHolder(holder: PuzzleViewHolder, position: Int) {
+        val puzzleLayout = layouts!![position]
         // Previews draw inner and outer lines in black and ignore touches, so the whole cell acts
         // as one tap target.
         holder.puzzleView.setNeedDrawLine(true)

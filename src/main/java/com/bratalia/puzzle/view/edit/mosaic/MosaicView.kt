@@ -80,7 +80,7 @@ class MosaicView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             layer = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888)
             bitmap = layer
         }
-        layer!!.eraseColor(Color.TRANSPARENT)
+        layer.eraseColor(Color.TRANSPARENT)
         val canvas = Canvas(layer)
         for (p in paths ?: return) {
             val source = effectLayers?.get(p.effect) ?: continue
