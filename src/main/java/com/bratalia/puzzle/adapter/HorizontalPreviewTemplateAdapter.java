@@ -49,12 +49,12 @@ public class HorizontalPreviewTemplateAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         PreviewTemplateViewHolder pvHolder = (PreviewTemplateViewHolder) holder;
-        String sp_preview = templates.get(position).getPreview();
+        String preview = templates.get(position).getPreview();
         // The prefix text itself is not checked. A path shorter than 9 characters throws
         // StringIndexOutOfBoundsException.
-        String substring = sp_preview.substring(assetPrefix.length());
+        String assetPath = preview.substring(assetPrefix.length());
         Glide.with(pvHolder.previewView.getContext())
-                .load(Uri.parse("file:///android_asset/" + substring))
+                .load(Uri.parse("file:///android_asset/" + assetPath))
                 .into(pvHolder.previewView);
         if (templates.get(position).isSelected()) {
             pvHolder.selectedIndicator.setVisibility(View.VISIBLE);
