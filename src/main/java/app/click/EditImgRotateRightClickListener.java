@@ -9,8 +9,6 @@ import com.bratalia.puzzle.R;
 import com.bratalia.puzzle.activity.EditImgActivity;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
-import java.util.Objects;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -49,7 +47,6 @@ public final class EditImgRotateRightClickListener implements View.OnClickListen
                         // A quarter turn swaps the sides, so 400x300 becomes 300x400. Passing true
                         // filters the pixels while sampling.
                         Bitmap rotateBitmap = Bitmap.createBitmap(oldBitmap, 0, 0, oldBitmap.getWidth(), oldBitmap.getHeight(), matrix, true);
-                        Objects.requireNonNull(rotateBitmap);
                         // Each click rotates the previous result, so four clicks bring the image
                         // back to its start.
                         editImgActivity.editBitmap = rotateBitmap;

@@ -15,7 +15,6 @@ import kotlinx.coroutines.Dispatchers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Objects;
 
 /**
  * Save button on the stitch screen. It shows a progress dialog and then starts a background save
@@ -32,7 +31,6 @@ public final class SaveStitchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         StitchActivity stitchActivity = this.activity;
-        Objects.requireNonNull(stitchActivity);
         // The name has one-second resolution, so two saves within the same second build the same
         // file name.
         String fileName = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(Calendar.getInstance().getTime()) + ".jpg";

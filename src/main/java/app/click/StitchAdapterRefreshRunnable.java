@@ -9,7 +9,6 @@ import com.bratalia.puzzle.activity.StitchActivity;
 import com.bratalia.puzzle.adapter.StitchAdapter;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Hands the trimmed list to the stitch adapter, then closes any open shared dialog.
@@ -26,7 +25,6 @@ public final class StitchAdapterRefreshRunnable implements Runnable {
         StitchActivity stitchActivity = this.activity;
         StitchAdapter stitchAdapter = stitchActivity.adapter;
         ArrayList<Bitmap> arrayList = stitchActivity.trimmedBitmaps;
-        Objects.requireNonNull(arrayList);
         // The adapter now holds the activity's own list object, so later changes to that list show
         // on the next refresh.
         stitchAdapter.bitmaps = arrayList;

@@ -10,7 +10,6 @@ import com.bratalia.puzzle.view.stitch.TrimBottomView;
 import com.bratalia.puzzle.view.stitch.TrimTopView;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -52,7 +51,6 @@ public final class TrimConfirmClickListener implements View.OnClickListener {
                         // The same list object is updated in place and then returned. Its elements
                         // must be Parcelable for this extra.
                         Intent putParcelableArrayListExtra = new Intent().putParcelableArrayListExtra("image_adjustment_request", arrayList);
-                        Objects.requireNonNull(putParcelableArrayListExtra);
                         // RESULT_OK, so the caller applies the trims.
                         stitchTrimActivity.setResult(Activity.RESULT_OK, putParcelableArrayListExtra);
                         stitchTrimActivity.finish();

@@ -77,7 +77,6 @@ public abstract class MosaicMergeTask extends AsyncTask {
             canvas.restore();
             if (this.overlay) {
                 Bitmap source =  bitmapArr[0];
-                Objects.requireNonNull(foreground);
                 // A null source leaves the result null, which makes onPostExecute throw on its
                 // non-null check.
                 if (source != null) {
