@@ -580,8 +580,4 @@ class EditImgActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int = R.layout.activity_edit_img
-
-    companion object {
-        const val DEFAULT_TAB = 0
-    }
 }

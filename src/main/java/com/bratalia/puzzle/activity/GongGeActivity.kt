@@ -405,8 +405,4 @@ class GongGeActivity() : BaseActivity(), View.OnClickListener {
         super.onResume()
         UMPostUtils.onActivityResume(this)
     }
-
-    companion object {
-        const val defaultIndex = 0
-    }
 }

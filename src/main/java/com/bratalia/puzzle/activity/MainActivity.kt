@@ -79,10 +79,6 @@ class MainActivity :
      */
     val dateFormat = SimpleDateFormat("yyyyMMdd") // 日期格式
 
-    companion object {
-        const val defaultIndex = 0
-    }
-
     // 初始化视图
     override fun initView() {
         // This handles the launch intent. Later intents go through onNewIntent.

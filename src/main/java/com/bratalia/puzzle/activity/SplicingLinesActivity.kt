@@ -33,8 +33,6 @@ class SplicingLinesActivity : BaseActivity() {
      * calls back into itself from each load callback.
      */
     companion object {
-        const val defaultValue = 0
-
         @JvmStatic
         fun mergeVertically(mBitmap1: Bitmap?, mBitmap2: Bitmap?): Bitmap? {
             if (mBitmap1 == null) {

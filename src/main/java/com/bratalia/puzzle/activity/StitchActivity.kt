@@ -33,10 +33,6 @@ import app.helpers.DialogHelper
  */
 class StitchActivity : BaseActivity() {
 
-    companion object {
-        const val defaultValue = 0
-    }
-
     lateinit var recyclerView: RecyclerView
     lateinit var stitchComplete: ImageView
     @JvmField val adapter = StitchAdapter()

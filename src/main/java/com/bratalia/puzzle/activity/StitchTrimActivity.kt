@@ -21,8 +21,6 @@ import app.click.TrimViewsSetup
 class StitchTrimActivity : BaseActivity() {
 
     companion object {
-        const val defaultFlag = 0
-
         @JvmStatic
         fun startShakeAnimation(targetImageView: ImageView, reverse: Boolean): ValueAnimator {
             val maxTranslationOffset = 20

@@ -115,8 +115,4 @@ class ImageSelectActivity : BaseActivity() {
         }
         finish()
     }
-
-    companion object {
-        const val DEFAULT_CODE = 0
-    }
 }
