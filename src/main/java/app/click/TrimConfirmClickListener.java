@@ -50,9 +50,9 @@ public final class TrimConfirmClickListener implements View.OnClickListener {
                         stitchBitmapData4.setBottom(trimBottomView2.getRemainBottom());
                         // The same list object is updated in place and then returned. Its elements
                         // must be Parcelable for this extra.
-                        Intent putParcelableArrayListExtra = new Intent().putParcelableArrayListExtra("image_adjustment_request", arrayList);
+                        Intent result = new Intent().putParcelableArrayListExtra("image_adjustment_request", arrayList);
                         // RESULT_OK, so the caller applies the trims.
-                        stitchTrimActivity.setResult(Activity.RESULT_OK, putParcelableArrayListExtra);
+                        stitchTrimActivity.setResult(Activity.RESULT_OK, result);
                         stitchTrimActivity.finish();
                         return;
                     }

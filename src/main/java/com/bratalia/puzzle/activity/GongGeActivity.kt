@@ -297,7 +297,7 @@ class GongGeActivity() : BaseActivity(), View.OnClickListener {
                         val y = cropper!!.totalHeight
                         // Register the callback on the shared manager before the crop screen
                         // starts, so it is in place when a bitmap comes back.
-                        cropManager.style = object : BitmapCallback {
+                        cropManager.cropCallback = object : BitmapCallback {
                             override fun onBitmapLoaded(bitmap: Bitmap) {
                                 // The catch covers only errors raised before the split coroutine
                                 // starts. Split failures arrive through SplitListener.onError.

@@ -39,9 +39,9 @@ class ImageCropActivity : BaseActivity() {
             try {
                 // 剪切图片
                 val bitmap = imageCropView.crop()
-                SelectConfigManager.getInstance().style?.onBitmapLoaded(bitmap)
+                SelectConfigManager.getInstance().cropCallback?.onBitmapLoaded(bitmap)
             } catch (throwable: Throwable) {
-                SelectConfigManager.getInstance().style?.onCancel()
+                SelectConfigManager.getInstance().cropCallback?.onCancel()
             }
             finish()
         }

@@ -12,7 +12,7 @@ class SelectConfigManager {
     /**
      * Receives the cropped bitmap, or onCancel when cropping fails.
      */
-    var style: BitmapCallback? = null
+    var cropCallback: BitmapCallback? = null
 
     companion object {
         @SuppressLint("StaticFieldLeak")
