@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** Test helpers for the picker and grid-split tests: MediaStore rows over real files. */
+/** Test helpers: MediaStore rows over real files for the picker and grid-split tests, and a wait on the main looper. */
 object PickerTestKit {
     val app: Application get() = ApplicationProvider.getApplicationContext()
 
@@ -44,13 +44,15 @@ object PickerTestKit {
         return path
     }
 
-    fun waitFor(done: () -> Boolean) {
-        repeat(1000) {
+    /** Idles the main looper until [done]; fails once [timeoutMs] have passed. */
+    fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
+            if (System.currentTimeMillis() >= end) fail("timed out")
             Thread.sleep(10)
         }
-        fail("timed out")
     }
 
     /** Opens the picker from the intent its caller sent and waits until [ready]. */

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
 import app.helpers.DialogHelper
 import app.helpers.FileUtils
+import com.bratalia.puzzle.PickerTestKit.waitFor
 import com.bratalia.puzzle.R
 import effect.EffectType
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable
@@ -49,15 +50,6 @@ class EditImgActivityTest {
         DialogHelper.currentDialog = null
     }
 
-    private fun waitUntil(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     private fun launch(path: String): EditImgActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), EditImgActivity::class.java)
             .putExtra("photo_path", path)
@@ -66,7 +58,7 @@ class EditImgActivityTest {
 
     private fun start(): EditImgActivity {
         val a = launch(photo.absolutePath)
-        waitUntil { a.editBitmap != null && !a.imageViewTouch.isLayoutRequested }
+        waitFor { a.editBitmap != null && !a.imageViewTouch.isLayoutRequested }
         return a
     }
 
@@ -102,7 +94,7 @@ class EditImgActivityTest {
     // Clicks save; returns the saved file after the preview opened and the wait dialog closed.
     private fun save(a: EditImgActivity, press: () -> Unit = { click(a, R.id.edit_img_save) }): Bitmap {
         press()
-        waitUntil { shadowOf(a).peekNextStartedActivity() != null }
+        waitFor { shadowOf(a).peekNextStartedActivity() != null }
         val next = shadowOf(a).nextStartedActivity
         assertEquals(PreviewImgActivity::class.java.name, next.component!!.className)
         val path = next.getStringExtra("photo_path")!!
@@ -217,7 +209,7 @@ class EditImgActivityTest {
     @Test
     fun unreadablePhotoShowsErrorAndCloses() {
         val a = launch(File(photo.parent, "missing.png").absolutePath)
-        waitUntil { a.isFinishing }
+        waitFor { a.isFinishing }
         assertEquals(a.getString(R.string.res_image_error), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.helpers.FileUtils
+import com.bratalia.puzzle.PickerTestKit.waitFor
 import com.bratalia.puzzle.R
 import com.bratalia.puzzle.view.splicing.SplicingLinesCropImageView
 import org.junit.Assert.assertEquals
@@ -27,15 +28,6 @@ import java.io.FileOutputStream
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SplicingLinesActivityTest {
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!cond()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     /** 60x100, one colour, with a band of another colour in its bottom 25 rows. */
     private fun image(name: String, colour: Int, band: Int): String {
         val b = Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888)
@@ -55,7 +47,7 @@ class SplicingLinesActivityTest {
             .putExtra("photo_path", paths)
         val a = Robolectric.buildActivity(SplicingLinesActivity::class.java, intent).setup().get()
         val crop = a.findViewById<SplicingLinesCropImageView>(R.id.last_crop_img)
-        waitFor { crop.drawable != null && crop.width > 0 }
+        waitFor(20000) { crop.drawable != null && crop.width > 0 }
         // Drag the band's upper edge from 80% to 70% of the image: rows 70..100 of each later image.
         val r = RectF(0f, 0f, 60f, 100f).also { crop.imageMatrix.mapRect(it) }
         val t = SystemClock.uptimeMillis()
@@ -64,7 +56,7 @@ class SplicingLinesActivityTest {
         a.findViewById<View>(R.id.last_save_img).performClick()
         // A second tap while the images load starts no second chain.
         a.findViewById<View>(R.id.last_save_img).performClick()
-        waitFor { shadowOf(a).peekNextStartedActivity() != null }
+        waitFor(20000) { shadowOf(a).peekNextStartedActivity() != null }
         val next = shadowOf(a).nextStartedActivity
         assertEquals(PreviewImgActivity::class.java.name, next.component!!.className)
         val b = BitmapFactory.decodeFile(next.getStringExtra("photo_path"))

@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.bratalia.puzzle.PickerTestKit.waitFor
 import com.bratalia.puzzle.R
 import com.bratalia.puzzle.adapter.ItemTouchHelperCallback
 import org.junit.Assert.assertArrayEquals
@@ -58,22 +59,13 @@ class StitchActivityTest {
         return f.path
     }
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!cond()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun start(): StitchActivity {
         val p = page()
         val paths = arrayOf(save(shot(p, 0), "s0.png"), save(shot(p, 160), "s1.png"), save(shot(p, 320), "s2.png"))
         val intent = Intent(ApplicationProvider.getApplicationContext(), StitchActivity::class.java)
             .putExtra("photo_path", paths)
         val a = Robolectric.buildActivity(StitchActivity::class.java, intent).setup().get()
-        waitFor { a.adapter.itemCount == 3 }
+        waitFor(20000) { a.adapter.itemCount == 3 }
         return a
     }
 
@@ -87,7 +79,7 @@ class StitchActivityTest {
     /** Saves through the done button; returns the picture that the preview is opened on. */
     private fun saved(a: StitchActivity): Bitmap {
         a.findViewById<View>(R.id.stitchComplete).performClick()
-        waitFor { shadowOf(a).peekNextStartedActivity() != null }
+        waitFor(20000) { shadowOf(a).peekNextStartedActivity() != null }
         val next = shadowOf(a).nextStartedActivity
         assertEquals(PreviewImgActivity::class.java.name, next.component!!.className)
         return BitmapFactory.decodeFile(next.getStringExtra("photo_path"))
